@@ -1,0 +1,31 @@
+package com.telrenor.repository.mysql.entity;
+
+public class PaymentRequest {
+
+	public enum Type {
+		ADVANCE(1), BALANCE(2);
+
+		private final int id;
+
+		Type(int id) {
+			this.id = id;
+		}
+
+		/**
+		 * Any code other than a defined id throws rather than returning null.
+		 */
+		public static Type fromCode(int code) {
+			for (Type status : values()) {
+				if (status.getId() == code) {
+					return status;
+				}
+			}
+			throw new IllegalArgumentException("invalid payment request type id" + code);
+		}
+
+		public int getId() {
+			return id;
+		}
+	}
+
+}
