@@ -1,9 +1,9 @@
-package com.telrenor.repository.redis.repo.enums;
+package com.telrenor.common.dto.enums;
 
 /**
  * A point is exactly one of two kinds, loading or unloading.
  */
-public enum LoadingUnloadingPointEnum {
+public enum LoadingPointEnum {
 	LOADING, UNLOADING;
 
 }

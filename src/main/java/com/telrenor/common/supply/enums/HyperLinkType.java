@@ -1,0 +1,5 @@
+package com.telrenor.common.supply.enums;
+
+public enum HyperLinkType {
+  KYC
+}
