@@ -23,7 +23,7 @@ public interface FastagDetailMySqlRepo extends CrudRepository<FasTagDetail, Inte
 		, int offset, int limit) {
 		// PageRequest takes a page index, not a row offset: offset 2 with limit 10 returns rows 20
 		// to 29.
-		return findByUserIdAndFastagIdAndProviderBankAndIsActiveIsTrue(userId, fastagId, providerBank, new PageRequest(offset, limit));
+		return findByUserIdAndFastagIdAndProviderBankAndIsActiveIsTrue(userId, fastagId, providerBank, PageRequest.of(offset, limit));
 	}
 
 	/**

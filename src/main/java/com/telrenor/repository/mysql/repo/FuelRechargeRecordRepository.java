@@ -35,13 +35,13 @@ public interface FuelRechargeRecordRepository extends JpaRepository<FuelRecharge
 	 * an exact match on mobile or name.
 	 */
 	@Query("select t from FuelRechargeRecord t where t.userId = :userId and t.isActive = true and (t.beneficiaryMobile like :name or t.beneficiaryName like :name)")
-	List<FuelRechargeRecord> findByUserIdAndBeneficiaryMobileOrUserIdAndBeneficiaryName(Integer userId, String searchStr, Pageable pageable);
+	List<FuelRechargeRecord> findByUserIdAndBeneficiaryMobileOrUserIdAndBeneficiaryName(Integer userId, String name, Pageable pageable);
 
 	/**
 	 * offset is a page index: offset 1 with limit 20 returns matches 21 to 40.
 	 */
 	default List<FuelRechargeRecord> searchPaginated(Integer userId, String searchStr, Integer offset, Integer limit) {
-		return this.findByUserIdAndBeneficiaryMobileOrUserIdAndBeneficiaryName(userId, searchStr, new PageRequest(offset, limit));
+		return this.findByUserIdAndBeneficiaryMobileOrUserIdAndBeneficiaryName(userId, searchStr, PageRequest.of(offset, limit));
 	}
 
 	<S extends FuelRechargeRecord> S save(S entity);

@@ -57,7 +57,7 @@ public class UserSearchCustomMongoRepository {
     public List<UserSearch> findTopNByCount(Integer userId, Integer limit, LoadingPointEnum loadingPointEnum) {
         Query query = new Query();
         query.limit(limit);
-        query.with(new Sort(Sort.Direction.DESC, "count"));
+        query.with(Sort.by(Sort.Direction.DESC, "count"));
         query.addCriteria(new Criteria().andOperator(Criteria.where("userId").is(userId), Criteria.where("loadingPoint").is(loadingPointEnum.name())));
         return mongoTemplate.find(query, UserSearch.class);
     }

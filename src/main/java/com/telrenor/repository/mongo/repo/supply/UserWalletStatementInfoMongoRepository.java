@@ -8,7 +8,7 @@ public interface UserWalletStatementInfoMongoRepository extends MongoRepository<
     /**
      * Returns the active record with the latest lastUpdatedDate for this user and email, or null.
      */
-    UserWalletStatementInfo findTopByUserIdAndEmailIdAndActiveTrueOrderByLastUpdatedDateDesc(Integer userId, String emailId);
+    UserWalletStatementInfo findTopByUserIdAndEmailIdAndIsActiveTrueOrderByLastUpdatedDateDesc(Integer userId, String emailId);
 
     @Override
     <S extends UserWalletStatementInfo> S save(S userWalletStatementInfo);

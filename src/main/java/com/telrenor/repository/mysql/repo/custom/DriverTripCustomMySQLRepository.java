@@ -96,12 +96,12 @@ public class DriverTripCustomMySQLRepository {
         entityManager
             .unwrap(org.hibernate.Session.class)
             .createSQLQuery(query)
-            .setLong("lastUpdate", lastUpdate)
-            .setInteger("driverId", driverId)
-            .setParameterList("tripStatusList", tripStatusList)
-            .setParameterList("demandStatusList", demandStatusList)
             .addEntity("udws", UserDemandWithStatus.class)
             .addEntity("dt", DriverTrip.class);
+    queryObj.setLong("lastUpdate", lastUpdate)
+            .setInteger("driverId", driverId)
+            .setParameterList("tripStatusList", tripStatusList)
+            .setParameterList("demandStatusList", demandStatusList);
     log.info("Query {}", queryObj.toString());
     if (limit != null) {
       log.debug("limit for query {}", limit);
@@ -198,8 +198,8 @@ public class DriverTripCustomMySQLRepository {
         entityManager
             .unwrap(org.hibernate.Session.class)
             .createSQLQuery(queryString)
-            .setLong("demandId", demandId)
             .addEntity("driver", User.class);
+    query.setLong("demandId", demandId);
     log.info("Query {}", query.toString());
     final List<Object[]> result = query.list();
     // A single addEntity makes each list element a User rather than an Object[], hence the direct
@@ -257,12 +257,12 @@ public class DriverTripCustomMySQLRepository {
         entityManager
             .unwrap(org.hibernate.Session.class)
             .createSQLQuery(query)
-            .setInteger("driverId", driverId)
-            .setInteger("podStatus", PODStatus.POD_PENDING.getCode())
-            .setParameterList("tripStatusList", tripStatusList)
-            .setParameterList("demandStatusList", demandStatusList)
             .addEntity("udws", UserDemandWithStatus.class)
             .addEntity("dt", DriverTrip.class);
+    queryObj.setInteger("driverId", driverId)
+            .setInteger("podStatus", PODStatus.POD_PENDING.getCode())
+            .setParameterList("tripStatusList", tripStatusList)
+            .setParameterList("demandStatusList", demandStatusList);
 
     log.info("Query {}", queryObj.toString());
 

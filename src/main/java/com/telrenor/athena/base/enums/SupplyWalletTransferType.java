@@ -1,0 +1,5 @@
+package com.telrenor.athena.base.enums;
+
+public enum SupplyWalletTransferType {
+  FASTAG
+}

@@ -1,0 +1,4 @@
+package com.telrenor.athena.base.enums;
+
+public enum TrackingStatus {
+}

@@ -1,0 +1,16 @@
+package com.telrenor.athena.database.mongo.base.entities;
+
+import org.springframework.data.annotation.Id;
+
+import lombok.Getter;
+import lombok.Setter;
+import lombok.ToString;
+
+@Getter
+@Setter
+@ToString(callSuper = true)
+public abstract class AbstractIntegerEntity extends AbstractMapEntity {
+
+  @Id
+  protected Integer id;
+}

@@ -1,0 +1,4 @@
+package com.telrenor.common.dto;
+
+public class Mobile {
+}

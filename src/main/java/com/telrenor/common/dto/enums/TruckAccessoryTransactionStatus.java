@@ -1,0 +1,7 @@
+package com.telrenor.common.dto.enums;
+
+public enum TruckAccessoryTransactionStatus {
+  PENDING,
+  COMPLETED,
+  FAILED
+}

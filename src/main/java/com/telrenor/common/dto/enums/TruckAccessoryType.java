@@ -1,0 +1,5 @@
+package com.telrenor.common.dto.enums;
+
+public enum TruckAccessoryType {
+  GPS
+}

@@ -1,0 +1,7 @@
+package com.telrenor.common.dto.enums.tracking;
+
+public enum DemandTrackingStatus {
+  UNKNOWN,
+  SUCCESSFUL,
+  FAILED
+}

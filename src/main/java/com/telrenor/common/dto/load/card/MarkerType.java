@@ -1,0 +1,5 @@
+package com.telrenor.common.dto.load.card;
+
+public enum MarkerType {
+  DESTINATION
+}

@@ -1,0 +1,6 @@
+package com.telrenor.common.supply.enums;
+
+public enum ParivahanApiResponseStatus {
+  SUCCESS,
+  API_FAILURE
+}

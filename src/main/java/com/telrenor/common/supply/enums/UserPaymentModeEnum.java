@@ -1,0 +1,9 @@
+package com.telrenor.common.supply.enums;
+
+public enum UserPaymentModeEnum {
+  CASH_PICKUP;
+
+  public String getMode() {
+    return name();
+  }
+}

@@ -1,0 +1,5 @@
+package com.telrenor.crm.backend.client.dto.enums;
+
+public enum RequestCallStatus {
+    OPEN
+}

@@ -1,0 +1,5 @@
+package com.telrenor.demand.client.enums;
+
+public enum DeliveryType {
+    REGULAR
+}

@@ -1,0 +1,5 @@
+package com.telrenor.tracking.dto;
+
+public enum TrackedLocationInfoSourceType {
+    PILOT_FLEET, SIM, GPS
+}

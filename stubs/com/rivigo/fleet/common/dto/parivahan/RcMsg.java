@@ -1,0 +1,7 @@
+// Replacement of an outside library type, written from its callers in this module.
+package com.rivigo.fleet.common.dto.parivahan;
+
+import java.io.Serializable;
+
+public class RcMsg implements Serializable {
+}
