@@ -12,6 +12,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
+import org.springframework.transaction.support.TransactionTemplate;
 
 @SpringBootTest
 public abstract class RepositoryTestBase {
@@ -29,6 +30,9 @@ public abstract class RepositoryTestBase {
 
   @Autowired
   protected RedisTemplate<Object, Object> redisTemplate;
+
+  @Autowired
+  protected TransactionTemplate transactionTemplate;
 
   protected static int newId() {
     return ThreadLocalRandom.current().nextInt(1, Integer.MAX_VALUE);
