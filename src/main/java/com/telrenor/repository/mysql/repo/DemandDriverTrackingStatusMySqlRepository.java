@@ -8,11 +8,8 @@ import java.util.Optional;
 
 import org.springframework.data.repository.CrudRepository;
 
-/**
- * The entity id type is String, unlike the Integer and Long ids elsewhere.
- */
 public interface DemandDriverTrackingStatusMySqlRepository
-        extends CrudRepository<DemandDriverTrackingStatus, String> {
+        extends CrudRepository<DemandDriverTrackingStatus, Long> {
     List<DemandDriverTrackingStatus> findByPhoneNumberAndTrackingStatusInAndIsActive(
             String phoneNumber,
             List<Integer> status,
