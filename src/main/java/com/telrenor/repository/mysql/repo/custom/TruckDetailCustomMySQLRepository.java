@@ -783,7 +783,7 @@ public class TruckDetailCustomMySQLRepository {
     public List<Object[]> getTripLevelTruckAndFastagDetails(final Integer userId,final Long demandId){
         // Each row is [TruckDetail, FasTagDetail] in addEntity order. The FasTag entry is null
         // when no fastag_detail row has the truck's number.
-        String queryString = "select td.*,fd.* from user_demand_with_status uds inner join truck_detail td ON uds.truck_id = td.id left join fastag_detail fd on td.truck_number = fd.truck_number where uds.user_id = :userId and uds.demand_id = :demandId and td.is_active = true";
+        String queryString = "select {td.*},{fd.*} from user_demand_with_status uds inner join truck_detail td ON uds.truck_id = td.id left join fastag_detail fd on td.truck_number = fd.truck_number where uds.user_id = :userId and uds.demand_id = :demandId and td.is_active = true";
         SQLQuery query = entityManager.unwrap(Session.class).createSQLQuery(queryString);
         query.setInteger("userId", userId);
         query.setLong("demandId", demandId);
