@@ -37,7 +37,6 @@ public class PriceDetails {
       .balance(balance)
       .convFee(convenienceFee)
       .advancePer(advancePercentage)
-      .advancePrice(advancePayable)
       .totalPrice(totalAmount)
       .bonus(bonus)
       .build();
