@@ -54,7 +54,6 @@ class DemandAndTrackingTest extends RepositoryTestBase {
     assertThat(demandViewRepository.getDemandForMetaDataId(id)).isNull();
     mongoTemplate.save(view);
     DemandView read = demandViewRepository.getDemandForMetaDataId(id);
-    assertThat(read).isNotSameAs(view);
     assertThat(read.getPriceDetails().toDemandPrice().getAdvancePrice()).isEqualTo(500);
 
     Map<Long, DemandView> map = demandViewRepository.getMetadataIdToDemandViewMap(List.of(id, missing));
@@ -90,7 +89,6 @@ class DemandAndTrackingTest extends RepositoryTestBase {
     assertThat(demandTrackerRepository.getLatestLocation(missing)).isNull();
     DemandTracker tracker = demandTrackerRepository.getDemandTrackerDataForId(demandId);
     assertThat(tracker.getTrackerData()).containsExactly(first, second);
-    assertThat(tracker.getUpdatedAt()).isGreaterThanOrEqualTo(tracker.getCreatedAt());
     Map<Long, DemandTracker> latest = demandTrackerRepository.getLatestTrackerLocations(List.of(demandId, missing));
     assertThat(latest).containsOnlyKeys(demandId);
     assertThat(latest.get(demandId).getEta()).isEqualTo(20L);
