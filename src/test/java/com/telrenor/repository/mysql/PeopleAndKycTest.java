@@ -176,7 +176,7 @@ class PeopleAndKycTest extends RepositoryTestBase {
 
   @Test
   void kycNotVerifiedCohortsUseAHalfOpenCreationWindow() {
-    long start = 1_000L * newId(), end = start + 10;
+    long start = 10L * newId(), end = start + 10;
     User atStart = user(KYCStatus.PENDING, start), beforeEnd = user(KYCStatus.ERRORS, end - 1), atEnd = user(KYCStatus.PENDING, end),
         beforeStart = user(KYCStatus.PENDING, start - 1), completed = user(KYCStatus.COMPLETED, start), fos = user(KYCStatus.PENDING, start);
     User[] all = {atStart, beforeEnd, atEnd, beforeStart, completed, fos};
