@@ -67,13 +67,13 @@ public class TruckDetailCustomMySQLRepository {
 
             // The owner is left-joined, so TruckOwner can be null for trucks without an owner. A
             // null userId returns an empty list without querying.
-            String queryString = "select {td.*}, {to.*} from truck_detail as td left join truck_owner as to on td.truck_owner_id = to.id where td.user_id = :userId";
+            String queryString = "select {td.*}, {tor.*} from truck_detail as td left join truck_owner as tor on td.truck_owner_id = tor.id where td.user_id = :userId";
 
             SQLQuery query = entityManager.unwrap(Session.class)
                     .createSQLQuery(queryString);
             query.setInteger("userId", userId);
             query.addEntity("td", TruckDetail.class);
-            query.addEntity("to", TruckOwner.class);
+            query.addEntity("tor", TruckOwner.class);
 
             List<Object[]> result = query.list();
 
@@ -783,7 +783,7 @@ public class TruckDetailCustomMySQLRepository {
     public List<Object[]> getTripLevelTruckAndFastagDetails(final Integer userId,final Long demandId){
         // Each row is [TruckDetail, FasTagDetail] in addEntity order. The FasTag entry is null
         // when no fastag_detail row has the truck's number.
-        String queryString = "select td.*,fd.* from user_demand_with_status uds inner join truck_detail td ON uds.truck_id = td.id left join fastag_detail fd on td.truck_number = fd.truck_number where uds.user_id = :userId and uds.demand_id = :demandId and td.is_active = true";
+        String queryString = "select {td.*},{fd.*} from user_demand_with_status uds inner join truck_detail td ON uds.truck_id = td.id left join fastag_detail fd on td.truck_number = fd.truck_number where uds.user_id = :userId and uds.demand_id = :demandId and td.is_active = true";
         SQLQuery query = entityManager.unwrap(Session.class).createSQLQuery(queryString);
         query.setInteger("userId", userId);
         query.setLong("demandId", demandId);
