@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -56,7 +57,7 @@ class TruckAndOwnerTest extends RepositoryTestBase {
   }
 
   private static List<Integer> truckIds(List<? extends TruckDetailsDto> dtos) {
-    return dtos.stream().map(dto -> dto.getTruckDetail().getId()).collect(java.util.stream.Collectors.toList());
+    return dtos.stream().map(dto -> dto.getTruckDetail().getId()).collect(Collectors.toList());
   }
 
   @Test

@@ -1,7 +1,7 @@
 package com.telrenor.athena.base.enums;
 
 public enum VehicleTypeEnum {
-  ;
+  OPEN(1), CLOSED(2), TRAILER(3);
 
   private final int id;
 

@@ -4,7 +4,7 @@ import com.telrenor.repository.mysql.entity.GeneralSchedulerLog;
 
 import org.springframework.data.repository.CrudRepository;
 
-public interface GeneralSchedulerLogMySQLRepository extends CrudRepository<GeneralSchedulerLog, Long> {
+public interface GeneralSchedulerLogMySQLRepository extends CrudRepository<GeneralSchedulerLog, Integer> {
 	<S extends GeneralSchedulerLog> S save(S entity);
 
 	/**
