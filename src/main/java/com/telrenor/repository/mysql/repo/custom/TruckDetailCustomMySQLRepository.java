@@ -67,13 +67,13 @@ public class TruckDetailCustomMySQLRepository {
 
             // The owner is left-joined, so TruckOwner can be null for trucks without an owner. A
             // null userId returns an empty list without querying.
-            String queryString = "select {td.*}, {to.*} from truck_detail as td left join truck_owner as to on td.truck_owner_id = to.id where td.user_id = :userId";
+            String queryString = "select {td.*}, {tor.*} from truck_detail as td left join truck_owner as tor on td.truck_owner_id = tor.id where td.user_id = :userId";
 
             SQLQuery query = entityManager.unwrap(Session.class)
                     .createSQLQuery(queryString);
             query.setInteger("userId", userId);
             query.addEntity("td", TruckDetail.class);
-            query.addEntity("to", TruckOwner.class);
+            query.addEntity("tor", TruckOwner.class);
 
             List<Object[]> result = query.list();
 
