@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.springframework.data.repository.CrudRepository;
 
-public interface InvoiceInfoRepository extends CrudRepository<InvoiceInfo, Integer> {
+public interface InvoiceInfoRepository extends CrudRepository<InvoiceInfo, Long> {
 	/**
 	 * Single result per demand and invoice type.
 	 */
