@@ -1,7 +1,7 @@
 package com.telrenor.athena.base.enums;
 
 public enum FastagProviderEnum {
-  ;
+  BANK_A, BANK_B;
 
   /**
    * Null for a null or unknown name.

@@ -19,7 +19,7 @@ public interface TruckAccessoryMySQLRepository extends CrudRepository<TruckAcces
    */
   @Query(nativeQuery = true, value = "select ta.id,ta.creation_source,ta.type,ta.truck_id,ta.install_date,ti.truck_number,ta.vendor_id "
           + "from truck_accessory ta inner join truck_info ti on ta.truck_id=ti.id where ta.is_active and "
-          + "ta.supplier_user_id=:supplierUserId and ta.vendor_id=:vendorId and ta.creation_source=:creationSourceEnum order by ta.install_date desc limit :limit offset :offset")
+          + "ta.user_id=:supplierUserId and ta.vendor_id=:vendorId and ta.creation_source=:#{#creationSourceEnum.name()} order by ta.install_date desc limit :limit offset :offset")
   List<Object[]> findTruckAccessoriesForSupplierId(Integer supplierUserId, Long vendorId, RequestSourceEnum creationSourceEnum, Integer limit, Long offset);
 
   /**
@@ -27,7 +27,7 @@ public interface TruckAccessoryMySQLRepository extends CrudRepository<TruckAcces
    */
   @Query(nativeQuery = true, value = "select ta.id,ta.creation_source,ta.type,ta.truck_id,ta.install_date,ti.truck_number,ta.vendor_id "
           + "from truck_accessory ta inner join truck_info ti on ta.truck_id=ti.id where ta.is_active and "
-          + "ta.supplier_user_id=:supplierUserId and ta.vendor_id=:vendorId order by ta.install_date desc limit :limit offset :offset")
+          + "ta.user_id=:supplierUserId and ta.vendor_id=:vendorId order by ta.install_date desc limit :limit offset :offset")
   List<Object[]> findTruckAccessoriesForSupplierId(Integer supplierUserId, Long vendorId, Integer limit, Long offset);
 
   /**
@@ -35,7 +35,7 @@ public interface TruckAccessoryMySQLRepository extends CrudRepository<TruckAcces
    */
   @Query(nativeQuery = true, value = "select ta.id,ta.creation_source,ta.type,ta.truck_id,ta.install_date,ti.truck_number,ta.vendor_id "
           + "from truck_accessory ta inner join truck_info ti on ta.truck_id=ti.id where ta.is_active and "
-          + "ta.supplier_user_id=:supplierUserId order by ta.install_date desc limit :limit offset :offset")
+          + "ta.user_id=:supplierUserId order by ta.install_date desc limit :limit offset :offset")
   List<Object[]> findTruckAccessoriesForSupplierId(Integer supplierUserId, Integer limit, Long offset);
 
   /**
@@ -43,7 +43,7 @@ public interface TruckAccessoryMySQLRepository extends CrudRepository<TruckAcces
    */
   @Query(nativeQuery = true, value = "select ta.id,ta.creation_source,ta.type,ta.truck_id,ta.install_date,ti.truck_number,ta.vendor_id "
       + "from truck_accessory ta inner join truck_info ti on ta.truck_id=ti.id where ta.is_active and "
-      + "ta.supplier_user_id=:supplierUserId and ta.creation_source=:creationSourceEnum order by ta.install_date desc limit :limit offset :offset")
+      + "ta.user_id=:supplierUserId and ta.creation_source=:#{#creationSourceEnum.name()} order by ta.install_date desc limit :limit offset :offset")
   List<Object[]> findTruckAccessoriesForSupplierId(Integer supplierUserId, RequestSourceEnum creationSourceEnum, Integer limit, Long offset);
 
   @Query(nativeQuery = true, value = "select ta.vendor_id,ta.creation_source,ta.transaction_type,ta.type,tav.name,count(*) "
