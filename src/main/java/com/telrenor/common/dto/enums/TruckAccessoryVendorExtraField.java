@@ -3,25 +3,12 @@ package com.telrenor.common.dto.enums;
 import java.util.function.Function;
 
 import lombok.AllArgsConstructor;
+import lombok.Getter;
 
+@Getter
 @AllArgsConstructor
 public enum TruckAccessoryVendorExtraField implements ExtraFieldType {
   CONTACT_NUMBER(s -> s);
 
   private final Function<String, Object> parser;
-
-  @Override
-  public String getFieldType() {
-    return name();
-  }
-
-  @Override
-  public String getStringFromValue(Object value) {
-    return value == null ? null : value.toString();
-  }
-
-  @Override
-  public Object getValueFromString(String value) {
-    return value == null ? null : parser.apply(value);
-  }
 }
