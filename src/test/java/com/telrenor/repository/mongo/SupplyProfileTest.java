@@ -1,6 +1,7 @@
 package com.telrenor.repository.mongo;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.assertj.core.api.Assertions.within;
 
 import com.rivigo.fleet.common.dto.kyc.NsdlPanDetailsResponseDto;
@@ -21,6 +22,7 @@ import org.javers.core.Javers;
 import org.javers.repository.jql.QueryBuilder;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.dao.DuplicateKeyException;
 import org.springframework.data.mongodb.core.geo.GeoJsonPoint;
 
 class SupplyProfileTest extends RepositoryTestBase {
@@ -92,6 +94,9 @@ class SupplyProfileTest extends RepositoryTestBase {
     driver.setHomeCity("city");
     driver.setSupplyUserIds(java.util.Set.of(supplyUserId, newId()));
     driverDetailRepository.save(driver);
+    DriverDetail samePhone = new DriverDetail();
+    samePhone.setPhoneNumber(phone);
+    assertThatThrownBy(() -> driverDetailRepository.save(samePhone)).isInstanceOf(DuplicateKeyException.class);
     DriverDetail inactive = new DriverDetail();
     inactive.setSupplyUserIds(java.util.Set.of(supplyUserId));
     inactive.setIsActive(false);
