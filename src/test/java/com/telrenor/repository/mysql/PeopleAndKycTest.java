@@ -3,6 +3,7 @@ package com.telrenor.repository.mysql;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.telrenor.athena.base.common.KYCStatus;
+import com.telrenor.client.response.UserDetailWithKyc;
 import com.telrenor.common.dto.request.AddressDocumentType;
 import com.telrenor.common.supply.enums.DemandSupplyStatusEnum;
 import com.telrenor.common.supply.enums.KycErrorCode;
@@ -180,9 +181,7 @@ class PeopleAndKycTest extends RepositoryTestBase {
     User atStart = user(KYCStatus.PENDING, start), beforeEnd = user(KYCStatus.ERRORS, end - 1), atEnd = user(KYCStatus.PENDING, end),
         beforeStart = user(KYCStatus.PENDING, start - 1), completed = user(KYCStatus.COMPLETED, start), fos = user(KYCStatus.PENDING, start);
     User[] all = {atStart, beforeEnd, atEnd, beforeStart, completed, fos};
-    for (User user : all) {
-      jdbcTemplate.update("update user set role = ? where id = ?", user == fos ? 3 : 1, user.getId());
-    }
+    jdbcTemplate.update("update user set role = 3 where id = ?", fos.getId());
 
     List<UserIdWithPhoneNumber> window = userCustomRepository.findKycNotVerifiedUsersBetweenTime(start, end);
     assertThat(ids(window, all)).containsExactlyInAnyOrderElementsOf(idsOf(atStart, beforeEnd));
@@ -219,9 +218,11 @@ class PeopleAndKycTest extends RepositoryTestBase {
   @Test
   void kycStatusAndDuplicateDocumentChecks() {
     String pan = "P" + newId();
-    User user = user(KYCStatus.COMPLETED), rejected = user(KYCStatus.COMPLETED), noKyc = user(KYCStatus.PENDING);
+    User user = user(KYCStatus.COMPLETED), rejected = user(KYCStatus.COMPLETED), noKyc = user(KYCStatus.PENDING),
+        neverRejected = user(KYCStatus.PENDING);
     UserKycStatus own = kyc(user, pan, "A" + newId(), AddressDocumentType.AADHAAR_CARD, null);
     kyc(rejected, pan, own.getAddressDocumentId(), AddressDocumentType.AADHAAR_CARD, KycErrorCode.REJECTED);
+    kyc(neverRejected, pan, own.getAddressDocumentId(), AddressDocumentType.AADHAAR_CARD, null);
 
     assertThat(userKycStatusRepository.getPanCardValue(user.getId())).isEqualTo(pan);
     Map<Integer, UserKycStatus> statuses = userKycStatusRepository.getUserIdToKycStatusMap(idsOf(user, rejected, noKyc));
@@ -233,10 +234,11 @@ class PeopleAndKycTest extends RepositoryTestBase {
     assertThat(userKycStatusRepository.getPanCardValue(user.getId())).isNull();
 
     transactionTemplate.execute(status -> {
-      for (KycType type : Arrays.asList(KycType.PAN_CARD, KycType.ADDRESS, KycType.BANK_ACCOUNT)) {
+      for (KycType type : Arrays.asList(KycType.PAN_CARD, KycType.ADDRESS)) {
         assertThat(userKycStatusCustomRepository.findSimilarKycUsers(own, type == KycType.PAN_CARD ? pan : own.getAddressDocumentId(), type)
-            .getUsers()).isEmpty();
+            .getUsers()).extracting(UserDetailWithKyc::getId).containsExactly(neverRejected.getId());
       }
+      assertThat(userKycStatusCustomRepository.findSimilarKycUsers(own, pan, KycType.BANK_ACCOUNT).getUsers()).isEmpty();
       return null;
     });
 

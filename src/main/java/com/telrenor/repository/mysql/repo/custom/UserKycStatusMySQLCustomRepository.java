@@ -94,14 +94,14 @@ public class UserKycStatusMySQLCustomRepository {
     switch (kycType) {
       case PAN_CARD:
         querySuffix =
-                "user_kyc_status.pan_card_error_code != :errorCode " +
+                "(user_kyc_status.pan_card_error_code is null or user_kyc_status.pan_card_error_code != :errorCode) " +
                 "AND user_kyc_status.pan_card_value = :docNumber ";
         break;
       // Aadhaar and address checks share the address columns and also filter on document type.
       case AADHAAR_CARD:
       case ADDRESS:
         querySuffix =
-                "user_kyc_status.address_error_code != :errorCode " +
+                "(user_kyc_status.address_error_code is null or user_kyc_status.address_error_code != :errorCode) " +
                 "AND user_kyc_status.address_value = :docNumber " +
                 "AND  user_kyc_status.address_doc_type = :docType ";
         break;
