@@ -22,8 +22,6 @@ import java.util.stream.Collectors;
 
 public class MongoStandIn {
 
-  private static final double EARTH_RADIUS_IN_METRES = 6378100;
-
   public static MongoServer start(String host, int port) {
     MongoServer server = new MongoServer(new MemoryBackend() {
       @Override
@@ -42,10 +40,9 @@ public class MongoStandIn {
   }
 
   /**
-   * geoNear: the spherical distance from `near` to each matching document's stored point
-   * (the `key` field, else the first field holding a GeoJSON point or a [lng, lat] pair), nearest
-   * first, within maxDistance, at most limit (default 100) results. Distances are radians for a
-   * legacy pair and metres for a GeoJSON `near`, as MongoDB gives them.
+   * geoNear: the spherical distance in radians from the legacy [lng, lat] `near` to each
+   * document's stored point (the first field holding a GeoJSON point or a [lng, lat] pair),
+   * nearest first, within maxDistance, at most limit (default 100) results.
    */
   static class GeoNearDatabase extends MemoryDatabase {
 
@@ -59,21 +56,18 @@ public class MongoStandIn {
       if (!command.equals("geoNear")) {
         return super.handleCommand(channel, command, query, databaseResolver, oplog);
       }
-      Object near = query.get("near");
-      double[] from = point(near);
-      double scale = near instanceof Map ? EARTH_RADIUS_IN_METRES : 1;
+      double[] from = point(query.get("near"));
       Number maxDistance = (Number) query.get("maxDistance");
       Number limit = (Number) query.getOrDefault("limit", 100);
-      Document filter = (Document) query.getOrDefault("query", new Document());
       List<Document> results = new ArrayList<>();
       MongoCollection<?> collection = resolveCollection((String) query.get("geoNear"), false);
       if (collection != null) {
-        for (Document document : collection.handleQuery(filter)) {
-          double[] to = storedPoint(document, (String) query.get("key"));
+        for (Document document : collection.handleQuery(new Document())) {
+          double[] to = storedPoint(document);
           if (to == null) {
             continue;
           }
-          double distance = scale * radians(from, to);
+          double distance = radians(from, to);
           if (maxDistance == null || distance <= maxDistance.doubleValue()) {
             results.add(new Document("dis", distance).append("obj", document));
           }
@@ -86,10 +80,7 @@ public class MongoStandIn {
       return new Document("results", results).append("ok", 1.0);
     }
 
-    private static double[] storedPoint(Document document, String key) {
-      if (key != null) {
-        return point(document.get(key));
-      }
+    private static double[] storedPoint(Document document) {
       for (Object value : document.values()) {
         double[] point = point(value);
         if (point != null) {
