@@ -16,11 +16,16 @@ import com.telrenor.repository.redis.repo.*;
 import com.telrenor.repository.redis.repo.dto.*;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -172,7 +177,7 @@ class RedisRepositoryTest extends RepositoryTestBase {
     walletOtpRepository.save(key, "5678");
     redisTemplate.expire(prefix + "wallet:otp:" + key, 10, TimeUnit.SECONDS);
     assertThat(walletOtpRepository.getOtp(key)).isEqualTo("5678");
-    assertThat(ttl("wallet:otp:" + key)).isBetween(290L, 300L);
+    assertThat(ttl("wallet:otp:" + key)).isBetween(1L, 10L);
     walletOtpRepository.remove(key);
     assertThat(walletOtpRepository.getOtp(key)).isNull();
 
@@ -220,7 +225,7 @@ class RedisRepositoryTest extends RepositoryTestBase {
   }
 
   @Test
-  void invoiceNumbersArePaddedAndBoundedByTheWidth() throws ProcessingException {
+  void invoiceNumbersArePaddedAndBoundedByTheWidth() throws Exception {
     String key = "inv" + newId();
     assertThat(invoiceNumberCounterRepository.getNext(key, 4)).isEqualTo("0001");
     assertThat(invoiceNumberCounterRepository.getNext(key, 4)).isEqualTo("0002");
@@ -231,6 +236,26 @@ class RedisRepositoryTest extends RepositoryTestBase {
       assertThat(invoiceNumberCounterRepository.getNext(narrow, 1)).isEqualTo(String.valueOf(i));
     }
     assertThatThrownBy(() -> invoiceNumberCounterRepository.getNext(narrow, 1)).isInstanceOf(ProcessingException.class);
+
+    ExecutorService pool = Executors.newFixedThreadPool(8);
+    for (int round = 0; round < 20; round++) {
+      String fresh = "inv" + newId();
+      CountDownLatch start = new CountDownLatch(1);
+      List<Future<String>> calls = new ArrayList<>();
+      for (int i = 0; i < 8; i++) {
+        calls.add(pool.submit(() -> {
+          start.await();
+          return invoiceNumberCounterRepository.getNext(fresh, 4);
+        }));
+      }
+      start.countDown();
+      Set<String> numbers = new HashSet<>();
+      for (Future<String> call : calls) {
+        numbers.add(call.get());
+      }
+      assertThat(numbers).hasSize(8);
+    }
+    pool.shutdown();
   }
 
   @Test

@@ -22,9 +22,10 @@ public class InvoiceNumberCounterRedisRepository extends AbstractRedisRepository
   public String getNext(String key, long digits) throws ProcessingException {
     String counterKey = buildKey(key);
 
-    // A missing counter is seeded at 0 with the 31-day expiry before incrementing.
+    // A missing counter is seeded at 0 with the 31-day expiry before incrementing, unless another
+    // call seeded it first.
     if (get(counterKey) == null) {
-      set(counterKey, zero, EXPIRY_TIME_IN_SECS);
+      setIfAbsent(counterKey, zero, EXPIRY_TIME_IN_SECS);
       log.info("Created key {} with default value {} and set expiry to {} ", counterKey, zero, EXPIRY_TIME_IN_SECS);
     }
 

@@ -10,12 +10,10 @@ public class WalletOTPRedisRepository extends AbstractRedisRepository<String, St
     private static final Integer EXPIRY_TIME_IN_SECS = 300;
 
     /**
-     * The expiry is set back to 300 seconds before the value is fetched, so every read extends the
-     * OTP's life.
+     * A read leaves the expiry as it is, so the OTP lapses 300 seconds after it was saved.
      */
     public String getOtp(String transactionId) {
         String key = getKey(transactionId);
-        setExpiry(key, EXPIRY_TIME_IN_SECS);
         return super.get(key);
     }
 

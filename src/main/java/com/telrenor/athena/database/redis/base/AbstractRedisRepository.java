@@ -37,6 +37,10 @@ public abstract class AbstractRedisRepository<K, V> {
     redisTemplate.opsForValue().set(key, value, expiryInSeconds, TimeUnit.SECONDS);
   }
 
+  protected void setIfAbsent(K key, V value, long expiryInSeconds) {
+    redisTemplate.opsForValue().setIfAbsent(key, value, expiryInSeconds, TimeUnit.SECONDS);
+  }
+
   protected void evictCache(K key) {
     redisTemplate.delete(key);
   }
