@@ -86,6 +86,7 @@ class DemandAndTrackingTest extends RepositoryTestBase {
     demandTrackerRepository.add(second, demandId, 20L, null);
 
     assertThat(demandTrackerRepository.getLatestLocation(demandId)).isEqualTo(second);
+    assertThat(demandTrackerRepository.getLatestLocation(demandId).getCreatedAt()).isPositive();
     assertThat(demandTrackerRepository.getLatestLocation(missing)).isNull();
     DemandTracker tracker = demandTrackerRepository.getDemandTrackerDataForId(demandId);
     assertThat(tracker.getTrackerData()).containsExactly(first, second);

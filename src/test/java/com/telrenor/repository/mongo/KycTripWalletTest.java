@@ -122,6 +122,7 @@ class KycTripWalletTest extends RepositoryTestBase {
     WalletTransactionDetails transfer = walletTransactionRepository.findByIdAndTransferTypeAndIsActiveTrue(txn, SupplyWalletTransferType.FASTAG);
     assertThat(transfer.toDto().getUserId()).isEqualTo(userId);
     assertThat(transfer.getFastagRechargeDetails()).isNotNull();
+    assertThat(WalletTransactionDetails.fromDto(transfer.toDto()).getFastagRechargeDetails()).isNotNull();
     transfer.setIsActive(false);
     walletTransactionRepository.save(transfer);
     assertThat(walletTransactionRepository.findByIdAndIsActiveTrue(txn)).isNull();

@@ -31,10 +31,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import org.bson.Document;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.data.mongodb.core.MongoTemplate;
 
 class SearchShareTncDumpTest extends RepositoryTestBase {
 
@@ -48,7 +46,6 @@ class SearchShareTncDumpTest extends RepositoryTestBase {
   @Autowired UserDevicePropertyMongoRepository devicePropertyRepository;
   @Autowired RetryPacketMongoRepository retryPacketRepository;
   @Autowired SupplyBenefitMongoRepository benefitRepository;
-  @Autowired MongoTemplate mongoTemplate;
 
   private String search(int userId, String place, LoadingPointEnum point, int times) {
     String id = userId + "_" + place + "_" + point;
@@ -143,11 +140,11 @@ class SearchShareTncDumpTest extends RepositoryTestBase {
     missedCallRepository.save(call);
     assertThat(missedCallRepository.findById("1500_" + phone).get().getReason()).isEqualTo(MissedCallReasonType.FUEL);
 
-    // reads of UserContact throw (its constructor names no property): check the written document
-    String contactId = userContactRepository.save(new UserContact(userId)).getId();
-    Document contact = mongoTemplate.findById(contactId, Document.class, "user_contact_dump");
-    assertThat(contact.getInteger("user_id")).isEqualTo(userId);
-    assertThat(contact.getDate("datetime_ist").getTime() - contact.getDate("datetime").getTime()).isEqualTo(19_800_000L);
+    UserContact saved = userContactRepository.save(new UserContact(userId));
+    UserContact contact = userContactRepository.findById(saved.getId()).get();
+    assertThat(contact.getUser_id()).isEqualTo(userId);
+    assertThat(contact.getCreated_at()).isEqualTo(saved.getCreated_at());
+    assertThat(contact.getDatetime_ist().getTime() - contact.getDatetime().getTime()).isEqualTo(19_800_000L);
 
     String deviceId = devicePropertyRepository.save(new UserDeviceProperty(userId,
         Collections.singletonMap("sim", "1"), Collections.singletonMap("model", "M1"))).getId();

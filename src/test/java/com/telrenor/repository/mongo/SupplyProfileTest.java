@@ -61,21 +61,24 @@ class SupplyProfileTest extends RepositoryTestBase {
         podCenter(lang, "first", lng, lat + 0.01), podCenter(other, "other", lng, lat + 0.015),
         podCenter(lang, "second", lng, lat + 0.02), podCenter(lang, "beyond", lng + 180, -lat)));
 
-    List<PodCenterResponse> all = podCenterCustomRepository.findByNearestLocation(lng, lat, 1L, lang, 0L, 10L, "img/", "thumb/");
+    List<PodCenterResponse> all = podCenterCustomRepository.findByNearestLocation(lng, lat, 5L, lang, 0L, 10L, "img/", "thumb/");
     assertThat(all).extracting(PodCenterResponse::getAddress).containsExactly("first", "second", "third");
     PodCenterResponse first = all.get(0);
     assertThat(first.getDistance()).isCloseTo(Math.toRadians(0.01) * 6378.1, within(1e-6));
     assertThat(first.getMapView().getViews().get(0).getLatitude()).isEqualTo(lat + 0.01);
     assertThat(first.getPodCenterImages().get(0).getImageUrl()).isEqualTo("img/a.jpg");
 
-    assertThat(podCenterCustomRepository.findByNearestLocation(lng, lat, 1L, lang, 1L, 1L, "", ""))
+    assertThat(podCenterCustomRepository.findByNearestLocation(lng, lat, 2L, lang, 0L, 10L, "", ""))
+        .extracting(PodCenterResponse::getAddress).containsExactly("first");
+    assertThat(podCenterCustomRepository.findByNearestLocation(lng, lat, 5L, lang, 1L, 1L, "", ""))
         .extracting(PodCenterResponse::getAddress).containsExactly("second");
-    assertThat(podCenterCustomRepository.findByNearestLocation(lng, lat, 1L, lang, 0L, 0L, "", "")).isEmpty();
-    assertThat(podCenterCustomRepository.findByNearestLocation(null, lat, 1L, lang, 0L, 10L, "", "")).isEmpty();
+    assertThat(podCenterCustomRepository.findByNearestLocation(lng, lat, 5L, lang, 0L, 0L, "", "")).isEmpty();
+    assertThat(podCenterCustomRepository.findByNearestLocation(null, lat, 5L, lang, 0L, 10L, "", "")).isEmpty();
     assertThat(podCenterRepository.findByLangCodeAndAddress(other, "other").getName()).isEqualTo("centre other");
     assertThat(podCenterRepository.findByLangCodeOrderByLocationAsc(lang)).hasSize(4);
 
     PodUploadDetails upload = PodUploadDetails.builder().id((long) newId()).driverId(newId()).build();
+    assertThat(upload.getLastUploadedByUserRole()).isZero();
     upload.addUploadedBy(2);
     upload.addImageType(7);
     podUploadDetailsRepository.save(upload);

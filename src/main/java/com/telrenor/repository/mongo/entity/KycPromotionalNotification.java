@@ -38,6 +38,9 @@ public class KycPromotionalNotification extends AbstractStringEntity {
         if (processedUserIds == null) {
             processedUserIds = new HashSet<>();
         }
+        if (userIdsWithPhoneNumber == null) {
+            userIdsWithPhoneNumber = new HashSet<>();
+        }
 
         List<UserIdWithPhoneNumber> nextSet = userIdsWithPhoneNumber.stream()
             .filter(p -> !processedUserIds.contains(p.getId()))

@@ -32,6 +32,7 @@ public class PodUploadDetails extends AbstractCreateUpdateEntity {
   private Integer driverId;
   private Integer supplierId;
 
+  @Builder.Default
   private Integer lastUploadedByUserRole = 0;
   private List<Pair<Integer, Long>> uploadedBy;
   private Set<Integer> imageTypeIds;

@@ -17,11 +17,6 @@ public class TrackerData {
     private Integer accuracyInMetre;
     private Long locationTimestamp;
 
-    private long createdAt;
-
-    {
-        // Runs for every constructor, but the builder's all-args constructor then overwrites it,
-        // leaving 0 when createdAt is not set.
-        createdAt = System.currentTimeMillis();
-    }
+    @Builder.Default
+    private long createdAt = System.currentTimeMillis();
 }

@@ -32,8 +32,8 @@ public class UserContact {
 
   @Field private Date datetime_ist;
 
-  public UserContact(Integer userId){
-        this.user_id = userId;
+  public UserContact(Integer user_id){
+        this.user_id = user_id;
         setInternalDateTime();
   }
 

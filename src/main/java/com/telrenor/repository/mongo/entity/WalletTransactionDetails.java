@@ -56,6 +56,7 @@ public class WalletTransactionDetails extends AbstractStringEntity {
     entity.setUserId(dto.getUserId());
     entity.setTransferType(dto.getTransferType());
     entity.setFuelVoucherDetails(dto.getFuelVoucherDetails());
+    entity.setFastagRechargeDetails(dto.getFastagRechargeDetails());
     entity.setAccountTransferDetails(dto.getAccountTransferDetails());
     entity.setWalletToWalletTransferDetails(dto.getWalletToWalletTransferDetails());
     return entity;

@@ -30,7 +30,7 @@ import org.springframework.util.CollectionUtils;
 public class PodCenterCustomMongoRepository {
     /**
      * The geoNear "dis" value is multiplied by this radius, so it is read as radians and turned
-     * into kilometres.
+     * into kilometres; the distance asked for is divided by it on the way in.
      */
     private static final double EARTH_RADIUS_IN_KM = 6378.1;
     @NonNull
@@ -61,8 +61,8 @@ public class PodCenterCustomMongoRepository {
         double[] loc = {longitude, latitude};
         geoQuery.append("near", loc);
         geoQuery.append("spherical", true);
-        // The distance is passed through unconverted, unlike the returned "dis".
-        geoQuery.append("maxDistance", distance);
+        // The distance is in kilometres, as the returned distances are; spherical geoNear reads radians.
+        geoQuery.append("maxDistance", distance == null ? null : distance / EARTH_RADIUS_IN_KM);
         // Limit the geo search to 1000 pod centers.
         geoQuery.append("limit", 1000);
 
