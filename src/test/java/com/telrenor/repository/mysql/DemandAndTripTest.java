@@ -205,7 +205,7 @@ class DemandAndTripTest extends RepositoryTestBase {
   // S10: truck-count increments and decrements, and the cached isOpen
   @Test
   void truckCountAndCachedIsOpen() {
-    long open = newId(), full = newId(), accepted = newId(), missing = newId();
+    long open = newId(), full = newId(), accepted = newId(), missing = newId(), unset = newId();
     metaStatusRepository.save(DemandMetaDataStatus.builder().id(open).numberOfTrucks(3).acceptedTrucks(1).statusId(NOT_ASSIGNED).build());
     metaStatusRepository.save(DemandMetaDataStatus.builder().id(full).numberOfTrucks(2).acceptedTrucks(2).statusId(NOT_ASSIGNED).build());
     metaStatusRepository.save(DemandMetaDataStatus.builder().id(accepted).numberOfTrucks(3).acceptedTrucks(1).statusId(ACCEPTED).build());
@@ -221,6 +221,8 @@ class DemandAndTripTest extends RepositoryTestBase {
     assertThat(metaStatusRepository.isOpen(full)).isFalse();
     assertThat(metaStatusRepository.isOpen(accepted)).isFalse();
     assertThat(metaStatusRepository.isOpen(missing)).isFalse();
+    metaStatusRepository.save(DemandMetaDataStatus.builder().id(unset).acceptedTrucks(1).statusId(NOT_ASSIGNED).build());
+    assertThat(metaStatusRepository.isOpen(unset)).isTrue();
     DemandMetaDataStatus nowClosed = metaStatusRepository.findOne(open);
     nowClosed.setStatusId(ACCEPTED);
     metaStatusRepository.save(nowClosed);

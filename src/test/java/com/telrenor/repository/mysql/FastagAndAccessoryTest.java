@@ -27,6 +27,7 @@ import java.util.stream.Stream;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.PageRequest;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 class FastagAndAccessoryTest extends RepositoryTestBase {
 
@@ -44,6 +45,7 @@ class FastagAndAccessoryTest extends RepositoryTestBase {
   @Autowired TruckAccessoryTransactionMySQLRepository transactionRepository;
   @Autowired TruckAccessoryVendorMySQLRepository vendorRepository;
   @Autowired TruckInfoMySQLRepository truckInfoRepository;
+  @Autowired JdbcTemplate jdbcTemplate;
 
   private static String truck(int i) {
     return "MH12AB" + (1000 + i);
@@ -85,9 +87,9 @@ class FastagAndAccessoryTest extends RepositoryTestBase {
     assertThat(providers).containsExactlyInAnyOrder(new FastagIdProviderInfo(fastagId, A, false),
         new FastagIdProviderInfo(fastagId, B, false), new FastagIdProviderInfo(otherFastagId, A, true));
     List<FastagDetailDto> counts = transactionTemplate.execute(s -> fastagDetailCustomRepository.findDistinctFastagIdsWithCountByUserId(userId));
-    assertThat(counts).extracting(FastagDetailDto::getFastagId, FastagDetailDto::getCount, FastagDetailDto::getSource)
-        .containsExactlyInAnyOrder(tuple(String.valueOf(fastagId), 2, APP),
-            tuple(String.valueOf(otherFastagId), 1, APP));
+    assertThat(counts).extracting(FastagDetailDto::getFastagId, FastagDetailDto::getProviderBank, FastagDetailDto::getCount)
+        .containsExactlyInAnyOrder(tuple(String.valueOf(fastagId), "BANK_A", 1), tuple(String.valueOf(fastagId), "BANK_B", 1),
+            tuple(String.valueOf(otherFastagId), "BANK_A", 1));
 
     fastagIdDetailRepo.save(FastagIdDetail.getAutoRechargeInstance(FastagIdDetail.getInstance(userId, fastagId, A, false), 700, 200));
     assertThat(fastagIdDetailRepo.findByUserIdAndFastagIdAndProvider(userId, fastagId, A).getRechargeAmount()).isEqualTo(700);
@@ -192,6 +194,9 @@ class FastagAndAccessoryTest extends RepositoryTestBase {
     assertThat(byVendor).hasSize(1);
     assertThat(Arrays.asList(byVendor.get(0)).subList(1, 5)).containsExactly("APP", "REGISTRATION", "GPS", vendor.getName());
     assertThat(((Number) byVendor.get(0)[5]).intValue()).isEqualTo(2);
+    jdbcTemplate.update("update truck_accessory set type = 'FUEL_SENSOR' where id = ?", unassigned.getId());
+    assertThat(accessoryRepository.findTruckAccessoriesForSupplierIdByVendorId(userId, Arrays.asList("GPS", "FUEL_SENSOR"), 10, 0L))
+        .extracting(row -> row[3], row -> ((Number) row[5]).intValue()).containsExactlyInAnyOrder(tuple("GPS", 1), tuple("FUEL_SENSOR", 1));
 
     assertThat(transactionRepository.findByTransactionDateInAndUserIdAndCreationSourceAndTransactionType(Collections.singletonList(date),
         userId, APP, TruckAccessoryTransactionType.PAYMENT)).extracting(TruckAccessoryTransaction::getId).containsExactly(payment.getId());
@@ -205,6 +210,13 @@ class FastagAndAccessoryTest extends RepositoryTestBase {
     assertThat(vendorRepository.findByTruckAccessoryTypeIn(Collections.singletonList(GPS)))
         .extracting(TruckAccessoryVendor::getId).contains(vendor.getId());
     assertThat(vendorRepository.findByTruckAccessoryTypeIn(Collections.singletonList(GPS), PageRequest.of(0, 1)).getContent()).hasSize(1);
+
+    TruckAccessoryTransactionDto twoLines = transactionDto(userId, TruckAccessoryTransactionType.REGISTRATION, date,
+        item(vendor.getId(), null, Collections.singletonList(truck(3))));
+    twoLines.setItems(Arrays.asList(twoLines.getItems().get(0), item(vendor.getId(), null, Collections.singletonList(truck(4)))));
+    long twoLinesId = saveTransaction(twoLines).getId();
+    Integer devices = transactionTemplate.execute(s -> transactionRepository.findById(twoLinesId).get().fetchTotalDevices());
+    assertThat(devices).isEqualTo(4);
   }
 
   @Test
@@ -279,6 +291,10 @@ class FastagAndAccessoryTest extends RepositoryTestBase {
     });
     String deviceId = transactionTemplate.execute(s -> accessoryRepository.findById(accessoryId).get().getExtraFieldValue("DEVICE_ID", String.class));
     assertThat(deviceId).isEqualTo("D2");
+    transactionTemplate.executeWithoutResult(s -> accessoryRepository.findById(accessoryId).get()
+        .assignExtraFieldsFromMap(Collections.singletonMap("DEVICE_ID", null)));
+    Integer extraFields = transactionTemplate.execute(s -> accessoryRepository.findById(accessoryId).get().getExtraFields().size());
+    assertThat(extraFields).isZero();
     Object fosId = transactionTemplate.execute(s -> transactionRepository.findById(registrationId).get().getExtraFieldValue("FOS_ID"));
     assertThat(fosId).isEqualTo(7);
   }

@@ -72,6 +72,7 @@ class PayeeAndDocumentTest extends RepositoryTestBase {
 
     BeneficiaryAccount read = beneficiaryRepository.findByUserIdAndPhoneNumberAndIsActiveTrue(userId, phone);
     assertThat(read.getId()).isEqualTo(active.getId());
+    assertThat(read).isNotEqualTo(inactive);
     assertThat(read.getPanStatus()).isEqualTo(KYCStatus.COMPLETED);
     assertThat(read.getBankAccountStatus()).isEqualTo(KYCStatus.NOT_INITIATED);
     assertThat(read.getNumberOfTransactions()).isZero();

@@ -93,6 +93,8 @@ class PaymentTest extends RepositoryTestBase {
     UserPaymentPreference older = preference(twoPrefs.getId(), true);
     UserPaymentPreference newer = preference(twoPrefs.getId(), true);
     UserDemandAcceptPrice noPref = priced(userId, PaymentStatusEnum.NOT_INITIATED.getCode(), ACCEPTED);
+    UserDemandAcceptPrice inactivePref = priced(userId, PaymentStatusEnum.NOT_INITIATED.getCode(), ACCEPTED);
+    preference(inactivePref.getId(), false);
 
     assertThat(acceptPriceRepository.findByIdAndIsActiveTrue(cashPrice.getId()).isAdvanceInitiated()).isTrue();
     assertThat(acceptPriceRepository.findActiveByDemandId(cashDemand).getId()).isEqualTo(cashPrice.getId());
@@ -104,14 +106,14 @@ class PaymentTest extends RepositoryTestBase {
     assertThat(preferenceRepository.findByIdInAndIsActiveTrue(Arrays.asList(cash.getId(), older.getId(), -1))).hasSize(2);
 
     assertThat(inTransaction(() -> demandCustomRepository.getCountOfDemandsAwaitingCash(userId, ACCEPTED))).isEqualTo(1);
-    assertThat(inTransaction(() -> demandCustomRepository.getCountOfDemandsPendingAdvance(Collections.singletonList(userId)))).isEqualTo(3);
+    assertThat(inTransaction(() -> demandCustomRepository.getCountOfDemandsPendingAdvance(Collections.singletonList(userId)))).isEqualTo(4);
     List<Object[]> rows = inTransaction(() -> demandCustomRepository.getDemandsPendingAdvance(userId, null, null, 10,
         ACCEPTED, PaymentStatusEnum.COMPLETED.getCode(), SortOrder.ASCENDING));
     // One row per demand: the latest active preference, or none.
     assertThat(rows).extracting(row -> ((UserDemandAcceptPrice) row[1]).getId())
-        .containsExactly(cashPrice.getId(), twoPrefs.getId(), noPref.getId());
+        .containsExactly(cashPrice.getId(), twoPrefs.getId(), noPref.getId(), inactivePref.getId());
     assertThat(rows).extracting(row -> row[2] == null ? null : ((UserPaymentPreference) row[2]).getId())
-        .containsExactly(cash.getId(), newer.getId(), null);
+        .containsExactly(cash.getId(), newer.getId(), null, null);
   }
 
   @Test
@@ -216,7 +218,9 @@ class PaymentTest extends RepositoryTestBase {
     assertThat(userCustomRepository.getPanCardToStatusByFinancialYear(user.getId(), 2024))
         .extracting(PanCardToTDS::getTds).containsExactly(2);
     assertThat(userCustomRepository.findUserIdsTdsCompletedButNotForNewFinYear(2024))
-        .extracting(User::getId).containsOnlyOnce(user.getId());
+        .extracting(User::getId).doesNotContain(user.getId());
+    assertThat(userCustomRepository.findUserIdsTdsCompletedButNotForNewFinYear(2025))
+        .extracting(User::getId).contains(user.getId());
 
     long demandId = newId();
     panToDemandAmountRepository.save(new PanCardToDemandAmount(pan, 1, 10, 1000, demandId, PaymentRequest.Type.ADVANCE));
@@ -260,6 +264,9 @@ class PaymentTest extends RepositoryTestBase {
     assertThat(incentiveHistoryRepository.findByIncentiveIdAndUserIdAndTripIdAndIsActiveTrue(incentiveId, userId, "trip3").getId())
         .isEqualTo(notified.getId());
     assertThat(incentiveHistoryRepository.findByIncentiveIdAndStatusIdAndIsActiveTrue(incentiveId, statusId)).hasSize(3);
+    incentiveHistoryRepository.save(IncentiveHistory.builder().userId(userId).incentiveId(incentiveId).tripId("trip4").build());
+    assertThat(incentiveHistoryRepository.findByIncentiveIdAndUserIdAndTripIdAndIsActiveTrue(incentiveId, userId, "trip4"))
+        .extracting(IncentiveHistory::getAmountEarned, IncentiveHistory::getIsUserNotified).containsExactly(0, false);
 
     IncentivePaymentInfo payment = new IncentivePaymentInfo();
     payment.setUserId(userId);

@@ -171,7 +171,10 @@ class PeopleAndKycTest extends RepositoryTestBase {
     assertThat(latest.getMaxLastUpdatedDate()).isEqualTo(withPayment.getLastUpdatedDate());
     latest = userCustomRepository.findLatestUserIdsForKycStatus(KYCStatus.ERRORS, from, till, 1);
     assertThat(latest.getUserIds()).containsExactly(noPayment.getId());
-    assertThat(latest.getMaxLastUpdatedDate()).isEqualTo(Long.MIN_VALUE);
+    assertThat(latest.getMaxLastUpdatedDate()).isEqualTo(noPayment.getLastUpdatedDate());
+    long paid = withPayment.getLastUpdatedDate() + 10;
+    jdbcTemplate.update("update user_payment_info set last_updated_date = ? where user_id = ?", paid, withPayment.getId());
+    assertThat(userCustomRepository.findLatestUserIdsForKycStatus(KYCStatus.ERRORS, paid - 10, paid, 100).getUserIds()).isNull();
     assertThat(userCustomRepository.findLatestUserIdsForKycStatus(KYCStatus.ERRORS, till, till + 1, 100).getUserIds()).isNull();
   }
 
@@ -229,6 +232,7 @@ class PeopleAndKycTest extends RepositoryTestBase {
     assertThat(statuses).containsOnlyKeys(user.getId(), rejected.getId());
     assertThat(statuses.get(rejected.getId()).getPanErrorCode()).isEqualTo(KycErrorCode.REJECTED);
     assertThat(statuses.get(user.getId()).getAddressDocType()).isEqualTo(AddressDocumentType.AADHAAR_CARD);
+    assertThat(statuses.get(user.getId()).getAgentPending(0)).isFalse();
     own.setActive(false);
     userKycStatusRepository.save(own);
     assertThat(userKycStatusRepository.getPanCardValue(user.getId())).isNull();

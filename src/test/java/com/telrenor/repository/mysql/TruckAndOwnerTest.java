@@ -101,8 +101,10 @@ class TruckAndOwnerTest extends RepositoryTestBase {
     TruckInfo info = new TruckInfo();
     info.setTruckNumber(older.getTruckNumber());
     info.setVehicleTypeId(3);
+    info.setHasGPS(true);
     truckInfoRepository.save(info);
     assertThat(truckInfoRepository.findByTruckNumberAndIsActiveTrue(older.getTruckNumber()).getVehicleTypeId()).isEqualTo(3);
+    assertThat(truckInfoRepository.findByTruckNumberAndIsActiveTrue(older.getTruckNumber()).toDto().getHasGps()).isTrue();
     assertThat(truckInfoRepository.findByTruckNumberInAndIsActiveTrue(numbers)).extracting(TruckInfo::getId).containsExactly(info.getId());
     info.setActive(false);
     truckInfoRepository.save(info);
@@ -161,6 +163,9 @@ class TruckAndOwnerTest extends RepositoryTestBase {
       assertThat(dto.getTruckDetail().getId()).isEqualTo(second.getId());
       assertThat(dto.getOwnerDetail().getId()).isEqualTo(ownerDetail.getId());
     });
+    latestPerOwner.add(new TruckWithOwnerDetailsDto(ownerDetail));
+    assertThat(latestPerOwner).hasSize(1);
+    assertThat(latestPerOwner.iterator().next()).isNotEqualTo(ownerDetail);
 
     assertThat(truckIds(transactionTemplate.execute(status ->
         truckCustomRepository.findByUserIdAndTruckOwnerIdAndGlobalOwnerId(userId, owner.getId(), null))))

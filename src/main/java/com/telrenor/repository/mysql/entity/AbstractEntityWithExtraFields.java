@@ -27,10 +27,10 @@ public abstract class AbstractEntityWithExtraFields<T extends BaseExtraFieldsEnt
   private static final Logger log = LoggerFactory.getLogger (AbstractEntityWithExtraFields.class);
 
   /**
-   * The child side owns the link through its entity field. Persist and merge cascade; removal does
-   * not.
+   * The child side owns the link through its entity field. Persist and merge cascade, and a field
+   * dropped from the set is deleted.
    */
-  @OneToMany(mappedBy = "entity", cascade = {CascadeType.PERSIST, CascadeType.MERGE})
+  @OneToMany(mappedBy = "entity", cascade = {CascadeType.PERSIST, CascadeType.MERGE}, orphanRemoval = true)
   private Set<T> extraFields = new HashSet<> ();
 
   protected abstract T constructExtraField(String key, Object value);
@@ -59,11 +59,13 @@ public abstract class AbstractEntityWithExtraFields<T extends BaseExtraFieldsEnt
    */
   public void assignExtraFieldsFromMap(Map<String, Object> extraFieldsData) {
     if (!CollectionUtils.isEmpty (extraFieldsData)) {
-      this.extraFields = extraFieldsData.entrySet ()
+      Set<T> assigned = extraFieldsData.entrySet ()
           .stream ()
           .map (entry -> setOrCreateExtraField (entry.getKey (), entry.getValue ()))
           .filter (extraField -> extraField.getFieldValue () != null)
           .collect (Collectors.toSet ());
+      this.extraFields.clear ();
+      this.extraFields.addAll (assigned);
     }
   }
 

@@ -36,7 +36,7 @@ import org.hibernate.envers.Audited;
 @Audited
 @AuditOverride(forClass = BeneficiaryAccountBaseEntity.class)
 @ToString(callSuper = true)
-@EqualsAndHashCode
+@EqualsAndHashCode(callSuper = true)
 @NoArgsConstructor
 public class BeneficiaryAccount extends BeneficiaryAccountBaseEntity {
 

@@ -36,6 +36,7 @@ public class DemandMetaDataStatus extends AbstractCreateUpdateDeleteEntity {
   private String demandMetaBookingId;
 
   @Column(name = "number_of_trucks")
+  @Builder.Default
   private Integer numberOfTrucks = 0;
 
   @Column(name = "user_id")

@@ -40,12 +40,14 @@ public class IncentiveHistory extends AbstractIntegerEntity {
 	private String reason;
 
 	@Column(name = "amount_earned")
+	@Builder.Default
 	private Integer amountEarned = 0;
 
 	@Column(name = "trip_id")
 	private String tripId;
 
 	@Column(name = "is_user_notified")
+	@Builder.Default
 	private Boolean isUserNotified = Boolean.FALSE;
 
 	/**
@@ -53,6 +55,7 @@ public class IncentiveHistory extends AbstractIntegerEntity {
 	 * false, and statusId and reason null.
 	 */
 	public IncentiveHistory(Integer userId, Integer incentiveId, String tripId) {
+		this();
 		this.userId = userId;
 		this.incentiveId = incentiveId;
 		this.tripId = tripId;

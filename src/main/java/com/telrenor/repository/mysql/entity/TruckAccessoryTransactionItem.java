@@ -17,7 +17,6 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
 import lombok.AllArgsConstructor;
-import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.NoArgsConstructor;
 import lombok.Setter;
@@ -25,9 +24,8 @@ import lombok.Setter;
 import org.hibernate.envers.Audited;
 
 /**
- * Lombok equals/hashCode use every field declared here, the transaction included, but not the
- * inherited id. Two items with equal values therefore collapse into one in the parent's HashSet,
- * and changing a field of an item already in that set leaves it unfindable.
+ * Items compare by identity, so equal-valued items both stay in the parent's HashSet and an item
+ * changed while in it is still found.
  */
 @Entity
 @Table(name = "truck_accessory_transaction_item")
@@ -37,7 +35,6 @@ import org.hibernate.envers.Audited;
 @Setter
 @NoArgsConstructor
 @AllArgsConstructor
-@EqualsAndHashCode
 public abstract class TruckAccessoryTransactionItem<ItemType extends TruckAccessoryTransactionItem<ItemType>> extends
     AbstractLongEntity implements EntityDtoConverter<ItemType, TruckAccessoryTransactionItemDto> {
 
@@ -88,4 +85,13 @@ public abstract class TruckAccessoryTransactionItem<ItemType extends TruckAccess
     return this;
   }
 
+  @Override
+  public boolean equals(Object o) {
+    return this == o;
+  }
+
+  @Override
+  public int hashCode() {
+    return System.identityHashCode(this);
+  }
 }

@@ -96,8 +96,8 @@ public class TruckInfo extends AbstractIntegerEntity {
     }
 
     public TruckInfoDetailDto toDto() {
-        // The builder receives only id, type, length, weight, make and GPS company. Truck number
-        // and the owner flag are set afterwards through setters.
+        // The builder receives only id, type, length, weight, make, GPS company and GPS flag. Truck
+        // number and the owner flag are set afterwards through setters.
         TruckInfoDetailDto dto = TruckInfoDetailDto.builder()
                 .id(this.getId())
                 .vehicleTypeId(this.getVehicleTypeId())
@@ -105,6 +105,7 @@ public class TruckInfo extends AbstractIntegerEntity {
                 .vehicleWeight(this.getVehicleWeight())
                 .specialMake(this.getSpecialMake())
                 .gpsCompanyName(this.getGpsCompanyName())
+                .hasGps(this.getHasGPS())
                 .build();
         dto.setTruckNumber(this.getTruckNumber());
         dto.setSupplierOwnerOfTruck(this.getIsSupplierOwnerOfTruck());

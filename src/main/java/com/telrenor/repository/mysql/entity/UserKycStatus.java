@@ -51,15 +51,18 @@ public class UserKycStatus extends AbstractCreateUpdateDeleteEntity {
 
   @Column(name = "pan_card", columnDefinition = "enum('TEST')")
   @Enumerated(EnumType.STRING)
+  @Builder.Default
   private KYCStatus panStatus = KYCStatus.NOT_INITIATED;
 
   @Column(name = "pan_card_value")
   private String panNumber;
 
   @Column(name = "pan_pending")
+  @Builder.Default
   private Boolean panPending = Boolean.FALSE;
 
   @Column(name = "pan_verification_state")
+  @Builder.Default
   private Integer panVerificationState = 0;
 
   @Column(name = "account_details_error_code")
@@ -68,13 +71,16 @@ public class UserKycStatus extends AbstractCreateUpdateDeleteEntity {
 
   @Column(name = "account_details", columnDefinition = "enum('TEST')")
   @Enumerated(EnumType.STRING)
+  @Builder.Default
   private KYCStatus bankAccountStatus = KYCStatus.NOT_INITIATED;
 
   @Column(name = "account_pending")
+  @Builder.Default
   private Boolean bankAccountPending = Boolean.FALSE;
 
   @Column(name = "tds", columnDefinition = "enum('TEST')")
   @Enumerated(EnumType.STRING)
+  @Builder.Default
   private KYCStatus tdsStatus = KYCStatus.NOT_INITIATED;
 
   @Column(name = "tds_error_code")
@@ -85,6 +91,7 @@ public class UserKycStatus extends AbstractCreateUpdateDeleteEntity {
   private Double tdsValue;
 
   @Column(name = "tds_pending")
+  @Builder.Default
   private Boolean tdsPending = Boolean.FALSE;
 
   @Column(name = "address_error_code")
@@ -93,6 +100,7 @@ public class UserKycStatus extends AbstractCreateUpdateDeleteEntity {
 
   @Column(name = "address", columnDefinition = "enum('TEST')")
   @Enumerated(EnumType.STRING)
+  @Builder.Default
   private KYCStatus addressStatus = KYCStatus.NOT_INITIATED;
 
   @Column(name = "address_value")
@@ -103,6 +111,7 @@ public class UserKycStatus extends AbstractCreateUpdateDeleteEntity {
   private AddressDocumentType addressDocType;
 
   @Column(name = "address_pending")
+  @Builder.Default
   private Boolean addressPending = Boolean.FALSE;
 
   @Column(name = "ocr_detected_pan")

@@ -49,7 +49,7 @@ public interface TruckAccessoryMySQLRepository extends CrudRepository<TruckAcces
   @Query(nativeQuery = true, value = "select ta.vendor_id,ta.creation_source,ta.transaction_type,ta.type,tav.name,count(*) "
           + "from truck_accessory ta "
           + "inner join truck_accessory_vendor tav on ta.vendor_id=tav.id where user_id=:supplierUserId and type in :typesList and ta.is_active "
-          + "group by ta.vendor_id,ta.creation_source,ta.transaction_type "
+          + "group by ta.vendor_id,ta.creation_source,ta.transaction_type,ta.type,tav.name "
           + "limit :limit offset :offset")
   List<Object[]> findTruckAccessoriesForSupplierIdByVendorId(Integer supplierUserId, @Param("typesList") List<String> types, Integer limit, Long offset);
 

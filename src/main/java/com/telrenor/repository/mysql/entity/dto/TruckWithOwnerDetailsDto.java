@@ -20,6 +20,12 @@ public class TruckWithOwnerDetailsDto extends TruckDetailsDto {
 	@Override
 	public boolean equals(Object o) {
 		// Requires ownerDetail and its id to be non-null.
-		return this.ownerDetail.getId().equals(((TruckWithOwnerDetailsDto) o).getOwnerDetail().getId());
+		return o instanceof TruckWithOwnerDetailsDto
+				&& this.ownerDetail.getId().equals(((TruckWithOwnerDetailsDto) o).getOwnerDetail().getId());
+	}
+
+	@Override
+	public int hashCode() {
+		return this.ownerDetail.getId().hashCode();
 	}
 }

@@ -193,7 +193,7 @@ public class DriverTripCustomMySQLRepository {
     String queryString =
         "select driver.* from user_demand_with_status as udws "
             + "left join driver_trip as dt on udws.id = dt.user_demand_with_status_id and dt.is_active = 1 "
-            + "left join user as driver on dt.driver_id = driver.id where udws.demand_id = :demandId";
+            + "left join user as driver on dt.driver_id = driver.id where udws.demand_id = :demandId AND udws.is_active = 1";
     final SQLQuery query =
         entityManager
             .unwrap(org.hibernate.Session.class)

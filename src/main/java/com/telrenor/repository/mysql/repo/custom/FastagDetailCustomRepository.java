@@ -51,13 +51,13 @@ public class FastagDetailCustomRepository {
   }
 
   /**
-   * The count is the number of active rows per fastag id. It comes back as BigInteger and is
-   * narrowed to int.
+   * The count is the number of active rows per fastag id, provider, flag and source. It comes back
+   * as BigInteger and is narrowed to int.
    */
   public List<FastagDetailDto> findDistinctFastagIdsWithCountByUserId(Integer userId) {
     String queryString =
         "select distinct it.fastag_id, it.provider_bank, it.is_rivigo_id, it.source, count(it.fastag_id) from fastag_detail "
-            + "as it where user_id = :userId and is_active = true group by it.fastag_id";
+            + "as it where user_id = :userId and is_active = true group by it.fastag_id, it.provider_bank, it.is_rivigo_id, it.source";
 
     SQLQuery query =
         entityManager.unwrap(org.hibernate.Session.class).createSQLQuery(queryString);

@@ -43,14 +43,14 @@ public class UserCustomMySQLRepository {
      */
     @Transactional
     public UserIdsWithLastMaxDate findLatestUserIdsForKycStatus(KYCStatus kycStatus, Long lastUpdatedDate, Long tillDate, int responseLimit) {
-        // The left join keeps users who have no payment info. The OR conditions let either the
+        // The left join keeps users who have no payment info. The OR condition lets either the
         // user's or the payment info's timestamp fall inside the window, and both bounds are
         // exclusive.
         String queryString = "Select u.id, upi.last_updated_date as upi_last_updated_date, u.last_updated_date as u_last_updated_date" +
                 " from user u left join user_payment_info upi on u.id = upi.user_id where u.kyc_status = :kycStatus and" +
-                " (upi.last_updated_date > :lastUpdatedDate or u.last_updated_date > :lastUpdatedDate) and " +
-                "(upi.last_updated_date < :tillDate or u.last_updated_date < :tillDate) and u.is_active = 1 " +
-                        "order by upi.last_updated_date ";
+                " ((upi.last_updated_date > :lastUpdatedDate and upi.last_updated_date < :tillDate) or " +
+                "(u.last_updated_date > :lastUpdatedDate and u.last_updated_date < :tillDate)) and u.is_active = 1 " +
+                        "order by coalesce(upi.last_updated_date, u.last_updated_date) ";
 
         // Each query unwraps the Hibernate Session to use native SQL with named parameters and
         // list expansion.
@@ -58,8 +58,8 @@ public class UserCustomMySQLRepository {
         query.setString("kycStatus", kycStatus.name());
         query.setLong("lastUpdatedDate", lastUpdatedDate);
         query.setLong("tillDate", tillDate);
-        // The limit applies after ordering by the payment-info date. MySQL sorts NULL dates first
-        // in ascending order, so users without payment info come ahead of the rest.
+        // The limit applies after ordering by the payment-info date, or the user's own date for
+        // users without payment info.
         query.setMaxResults(responseLimit);
 
         log.info("Query {}", query.toString());
@@ -70,8 +70,7 @@ public class UserCustomMySQLRepository {
         UserIdsWithLastMaxDate dto = new UserIdsWithLastMaxDate();
         // On an empty or null result the DTO is returned with neither ids nor a maximum set.
         if (!CollectionUtils.isEmpty(result)) {
-            // This starting value is kept if every row lacks a payment-info date, so callers can
-            // receive Long.MIN_VALUE as the maximum.
+            // This starting value is kept only if no row has a date.
             Long maxLastUpdatedDate = Long.MIN_VALUE;
             List<Integer> userIds = new ArrayList<>();
             for (Object[] row : result) {
@@ -80,14 +79,13 @@ public class UserCustomMySQLRepository {
 
                 // MySQL BIGINT columns come back from a native query as BigInteger, so these casts
                 // depend on the column types. Line 65's Integer cast depends on the same thing.
-                BigInteger upiLastUpdatedDate = (BigInteger) row[1];
+                BigInteger upiLastUpdatedDate = (BigInteger) (row[1] == null ? row[2] : row[1]);
                 BigInteger userLastUpdatedDate = (BigInteger) row[2];
 
                 if (upiLastUpdatedDate != null) {
                     // Each row adds the earlier of its two timestamps to the running maximum, so a
                     // later call can resume from there. For example, upi=500 and u=300 contribute
-                    // 300. Rows with no payment info are skipped here but their ids are still
-                    // returned.
+                    // 300. Rows with no payment info contribute the user's own date.
                     maxLastUpdatedDate = Math.max(maxLastUpdatedDate, Math.min(upiLastUpdatedDate.longValue(), userLastUpdatedDate.longValue()));
                 }
             }
@@ -361,7 +359,8 @@ public class UserCustomMySQLRepository {
     @Transactional
     public List<User> findUserIdsTdsCompletedButNotForNewFinYear(Integer newFinancialYear) {
         String hql = "select u.* from user u join user_kyc_status uks on u.id = uks.id join pan_card_to_tds pct on uks.pan_card_value = pct.pan_card"
-                + " where uks.tds = 'COMPLETED' and pct.financial_year != :newFinancialYear and u.is_active = 1";
+                + " where uks.tds = 'COMPLETED' and u.is_active = 1 and not exists (select 1 from pan_card_to_tds newpct"
+                + " where newpct.pan_card = pct.pan_card and newpct.financial_year = :newFinancialYear)";
 
         SQLQuery nativeQuery = entityManager.unwrap(Session.class).createSQLQuery(hql);
         nativeQuery.setInteger("newFinancialYear" , newFinancialYear);

@@ -378,13 +378,13 @@ public class UserDemandStatusCustomMySQLRepository {
 
     public List<Object[]> getDemandsPendingAdvance(Integer userId, Long lastUpdatedTime, Long id,
                                                    Integer limit, Integer demandStatusId, Integer paymentStatusId, SortOrder sortOrder) {
-        // The left join keeps demands that have no payment preference. When preferences exist,
+        // The left join keeps demands that have no active payment preference. When preferences exist,
         // only the most recently updated active one per accept price is kept, so each demand
         // yields one row.
         String queryString = "Select {uds.*}, {udap.*}, {upp.*} from user_demand_with_status uds "
                 + "join user_demand_accept_price udap on "
                 + "uds.accept_price_id = udap.id "
-                + "left join user_payment_preference upp on udap.id = upp.accept_price_id "
+                + "left join user_payment_preference upp on udap.id = upp.accept_price_id and upp.is_active = 1 "
                 + "where uds.user_id = :userId and uds.demand_status_id = :demandStatusId and "
                 + "udap.status < :paymentStatusId and "
                 + "if(upp.last_updated_date IS NOT NULL, upp.id=(select id from user_payment_preference upp1 where upp.accept_price_id = upp1.accept_price_id and upp1.is_active=1 ORDER BY upp1.last_updated_date desc LIMIT 1),TRUE ) "
