@@ -17,11 +17,8 @@ public class RequestLoadForTruckRedisRepository extends AbstractRedisRepository<
     // 8 hours : 28800 seconds
     private final static Integer EXPIRY_TIME_IN_SECS = 28800;
 
-    public RequestLoadForTruckRedisRepository() {
-    }
-
     public String get(Integer userId, String truckNumber) {
-        return (String) super.get(getKey(userId, truckNumber));
+        return super.get(getKey(userId, truckNumber));
     }
 
     /**
@@ -29,7 +26,7 @@ public class RequestLoadForTruckRedisRepository extends AbstractRedisRepository<
      */
     public List<String> getRequestLoadStatus(Integer userId, List<String> truckNumberList) {
         List<String> keys = truckNumberList.stream()
-                .map(iter -> getKey(userId, iter))
+                .map(truckNumber -> getKey(userId, truckNumber))
                 .collect(Collectors.toList());
         return getValues(keys);
     }

@@ -17,7 +17,7 @@ public class ResetPinRetryCountRedisRepository extends AbstractRedisRepository<S
 
     public Integer getCount(Integer userId) {
         String key = getKey(userId);
-        return (Integer) super.get(key);
+        return super.get(key);
     }
 
     /**

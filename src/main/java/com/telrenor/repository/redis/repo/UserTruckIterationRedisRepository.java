@@ -15,9 +15,6 @@ public class UserTruckIterationRedisRepository extends AbstractRedisRepository<S
 
     private static final Logger log = LoggerFactory.getLogger(UserTruckIterationRedisRepository.class);
 
-    public UserTruckIterationRedisRepository() {
-    }
-
     public UserTruckIterationRedisDto getUserTrucksAlreadyShown(Integer userId, Integer offset) {
         String key = getKey(userId, offset);
         return super.get(key);
