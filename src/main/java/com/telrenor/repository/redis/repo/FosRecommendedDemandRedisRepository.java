@@ -18,12 +18,12 @@ public class FosRecommendedDemandRedisRepository extends AbstractRedisRepository
   @Value("${fos.metaIds.expiry.time:3600}")
   public Integer expiryTimeInSecs;
 
-  private String getLangKey(String phoneNumber) {
+  private String getKey(String phoneNumber) {
     return prefix + "fos_recom:demand:" + phoneNumber;
   }
 
   public List<ExternalUserRecommendedDataDto> getMetaIds(String phoneNumber, int startIndex, int endIndex) {
-    String key = getLangKey(phoneNumber);
+    String key = getKey(phoneNumber);
     return getList(key, startIndex, endIndex);
   }
 
@@ -32,7 +32,7 @@ public class FosRecommendedDemandRedisRepository extends AbstractRedisRepository
    * insertion, so it covers the whole new list.
    */
   public void setMetaIds(String phoneNumber, Collection<ExternalUserRecommendedDataDto> metaIds) {
-    String key = getLangKey(phoneNumber);
+    String key = getKey(phoneNumber);
     evictCache(key);
     insertAllToRight(key, metaIds);
     setExpiry(key, expiryTimeInSecs);

@@ -63,8 +63,8 @@ public class TeamUserInfoRedisRepository extends DiskBackedRedisRepository<TeamU
         return getInfo(teamUserId).getPhoneNumber();
     }
 
-    public String getLanguage(Integer teamUSerId) {
-        return getInfo(teamUSerId).getTeamUserLanguage();
+    public String getLanguage(Integer teamUserId) {
+        return getInfo(teamUserId).getTeamUserLanguage();
     }
 
     public Integer getAppVersion(Integer teamUserId) {

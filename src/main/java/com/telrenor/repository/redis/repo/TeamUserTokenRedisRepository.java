@@ -15,7 +15,7 @@ public class TeamUserTokenRedisRepository extends DiskBackedRedisRepository<Stri
      * For team user 42, the key is prefix + "teamUserAccessToken:42".
      */
     private String getOperatorTokenKey(Integer teamUserId) {
-        return prefix + "teamUserAccessToken:" + teamUserId ;
+        return prefix + USER_TOKEN_PREFIX + teamUserId ;
     }
 
     public String getToken(Integer userId) {

@@ -29,8 +29,8 @@ public class UserContextRedisRepository extends AbstractRedisRepository<String, 
         return userContextDto;
     }
 
-    public void save(Integer userId, UserContextDto userInfoDto) {
-        set(getKey(userId), userInfoDto, EXPIRY_TIME_IN_SECS);
+    public void save(Integer userId, UserContextDto userContextDto) {
+        set(getKey(userId), userContextDto, EXPIRY_TIME_IN_SECS);
     }
 
     public void remove(Integer userId) {

@@ -34,8 +34,8 @@ public class UserDemandRedisRepository extends AbstractRedisRepository<String, S
      * No separator is added, so each key prefix must end with ':'. For example, findLoadKey with
      * user 42 gives prefix + "find:demand:42".
      */
-    public String getKey(String key, Integer userId) {
-        return prefix + key + userId;
+    public String getKey(String keyPrefix, Integer userId) {
+        return prefix + keyPrefix + userId;
     }
 
     /**
