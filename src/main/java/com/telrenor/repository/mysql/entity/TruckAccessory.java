@@ -73,21 +73,19 @@ public class TruckAccessory extends AbstractEntityWithExtraFields<TruckAccessory
 
   @Override
   public TruckAccessoryDto convertToDto() {
-    // The cast narrows the result of withExtraFieldsAdded back to TruckAccessoryDto. The DTO's
-    // supplierUserId is filled from userId.
-    return (TruckAccessoryDto)
-        withExtraFieldsAdded(
-            TruckAccessoryDto.builder()
-                .creationSource(creationSource)
-                .supplierUserId(userId)
-                .truckId(truckId)
-                .type(type)
-                .vendorId(vendorId)
-                .installDate(installDate)
-                .transactionId(transactionId)
-                .transactionType(transactionType)
-                .state(state)
-                .build());
+    // The DTO's supplierUserId is filled from userId.
+    return withExtraFieldsAdded(
+        TruckAccessoryDto.builder()
+            .creationSource(creationSource)
+            .supplierUserId(userId)
+            .truckId(truckId)
+            .type(type)
+            .vendorId(vendorId)
+            .installDate(installDate)
+            .transactionId(transactionId)
+            .transactionType(transactionType)
+            .state(state)
+            .build());
   }
 
   @Override

@@ -86,9 +86,7 @@ public abstract class TruckAccessoryTransaction<ItemType extends TruckAccessoryT
   }
 
   protected TruckAccessoryTransactionDto toDto() {
-    // The result of withExtraFieldsAdded is cast back; anything other than a
-    // TruckAccessoryTransactionDto would throw ClassCastException here.
-    return (TruckAccessoryTransactionDto) withExtraFieldsAdded(
+    return withExtraFieldsAdded(
         TruckAccessoryTransactionDto.builder()
             .transactionId(id)
             .status(status)
