@@ -15,9 +15,9 @@ public class PaymentRequest {
 		 * Any code other than a defined id throws rather than returning null.
 		 */
 		public static Type fromCode(int code) {
-			for (Type status : values()) {
-				if (status.getId() == code) {
-					return status;
+			for (Type type : values()) {
+				if (type.getId() == code) {
+					return type;
 				}
 			}
 			throw new IllegalArgumentException("invalid payment request type id" + code);

@@ -21,9 +21,9 @@ public enum DriverTrackingStatusEnum {
      * Linear scan over the three values; an unknown id returns null, so callers must null-check.
      */
     public static DriverTrackingStatusEnum getById(int id) {
-        for (DriverTrackingStatusEnum enums : DriverTrackingStatusEnum.values()) {
-            if (enums.getId() == id) {
-                return enums;
+        for (DriverTrackingStatusEnum status : DriverTrackingStatusEnum.values()) {
+            if (status.getId() == id) {
+                return status;
             }
         }
         return null;

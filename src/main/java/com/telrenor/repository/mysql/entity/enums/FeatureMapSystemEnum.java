@@ -13,9 +13,9 @@ public enum FeatureMapSystemEnum {
      * Matches the explicit id (APP 0, WEB 1); any other id returns null.
      */
     public static FeatureMapSystemEnum getById(int id) {
-        for (FeatureMapSystemEnum entity : FeatureMapSystemEnum.values()) {
-            if (entity.getId() == id)
-                return entity;
+        for (FeatureMapSystemEnum system : FeatureMapSystemEnum.values()) {
+            if (system.getId() == id)
+                return system;
         }
         return null;
     }
