@@ -52,9 +52,9 @@ public class DocumentMetadataValue extends AbstractIntegerEntity {
 	// Builds a new row without an id. Saving it for an existing triple violates the unique
 	// constraint instead of updating.
 	public static DocumentMetadataValue fromDto(DocumentMetaDataValueDto dto) {
-		DocumentMetadataValue documentEntity = DocumentMetadataValue.builder().entityId(dto.getEntityId()).entityTypeId(dto.getEntityTypeId())
+		DocumentMetadataValue documentMetadataValue = DocumentMetadataValue.builder().entityId(dto.getEntityId()).entityTypeId(dto.getEntityTypeId())
 				.documentMetadataId(dto.getDocumentMetadataId()).value(dto.getValue()).build();
-		return documentEntity;
+		return documentMetadataValue;
 	}
 
 	// The id is not copied, so the DTO cannot point back to this row.
