@@ -90,7 +90,7 @@ public class DemandViewCustomMongoRepository {
             List<DemandView> demandViewList = demandMetaDataIds.stream().map(this::getDemandForMetaDataId).filter(Objects::nonNull).collect(Collectors.toList());
             if(!CollectionUtils.isEmpty(demandViewList)) {
                 demandViewList.forEach(demandView -> {
-                    DemandView demandViewPlaceholder = demandMetadataIdToDemandMap.put(demandView.getId(), demandView);
+                    demandMetadataIdToDemandMap.put(demandView.getId(), demandView);
                 });
             }
         }
