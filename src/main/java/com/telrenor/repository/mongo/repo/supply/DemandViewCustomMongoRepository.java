@@ -50,8 +50,8 @@ public class DemandViewCustomMongoRepository {
     @Cacheable(cacheNames = "demandCache", key = "#demandMetaDataId", unless = "#result == null")
     public DemandView getDemandForMetaDataId(Long demandMetaDataId) {
         Query query = new Query();
-        Criteria userIdCriteria = Criteria.where("_id").is(demandMetaDataId);
-        query.addCriteria(userIdCriteria);
+        Criteria idCriteria = Criteria.where("_id").is(demandMetaDataId);
+        query.addCriteria(idCriteria);
         return mongoTemplate.findOne(query, DemandView.class);
     }
 

@@ -25,8 +25,8 @@ public class UserSearchCustomMongoRepository {
 
     public UserSearch getUserSearchForId(String id) {
         Query query = new Query();
-        Criteria userIdCriteria = Criteria.where("_id").is(id);
-        query.addCriteria(userIdCriteria);
+        Criteria idCriteria = Criteria.where("_id").is(id);
+        query.addCriteria(idCriteria);
         return mongoTemplate.findOne(query, UserSearch.class);
     }
 

@@ -110,8 +110,8 @@ public class DemandTrackerRepository {
      */
     public DemandTracker getDemandTrackerDataForId(Long demandId){
         Query query = new Query();
-        Criteria userIdCriteria = Criteria.where("_id").is(demandId);
-        query.addCriteria(userIdCriteria);
+        Criteria idCriteria = Criteria.where("_id").is(demandId);
+        query.addCriteria(idCriteria);
         DemandTracker demandTracker = mongoTemplate.findOne(query, DemandTracker.class);
         return demandTracker;
     }
