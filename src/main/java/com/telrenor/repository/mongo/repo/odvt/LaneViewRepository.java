@@ -28,5 +28,5 @@ public interface LaneViewRepository extends MongoRepository<LaneView, Integer> {
     Optional<LaneView> findById(Integer id);
 
     @Override
-    <S extends LaneView> S save(S driver);
+    <S extends LaneView> S save(S laneView);
 }

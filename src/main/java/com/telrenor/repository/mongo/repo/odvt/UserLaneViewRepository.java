@@ -20,6 +20,6 @@ public interface UserLaneViewRepository extends MongoRepository<UserLaneView, In
     Optional<UserLaneView> findById(Integer id);
 
     @Override
-    <S extends UserLaneView> S save(S driver);
+    <S extends UserLaneView> S save(S userLaneView);
 
 }

@@ -14,7 +14,7 @@ public interface FastagVehicleFetchStatusRepository extends MongoRepository<Fast
      * Statuses for any of the given fastag ids under one user; ids with no document are just
      * absent.
      */
-    List<FastagVehicleFetchStatus> findByUserIdAndFastagIdIn(String userId, List<String> fastagId);
+    List<FastagVehicleFetchStatus> findByUserIdAndFastagIdIn(String userId, List<String> fastagIds);
     @Override
     <S extends FastagVehicleFetchStatus> S save(S fastagVehicleFetchStatusMongo);
 }

@@ -12,7 +12,7 @@ public interface GuarantorDetailMongoRepository extends MongoRepository<Guaranto
      * All active guarantors for a supply user; inactive ones are excluded by the query itself.
      */
     List<GuarantorDetail> findBySupplyUserIdAndIsActiveTrue(Integer supplyUserId);
-    GuarantorDetail findByPhoneNumberAndIsActiveTrue(String driverPhoneNumber);
+    GuarantorDetail findByPhoneNumberAndIsActiveTrue(String phoneNumber);
     GuarantorDetail findByIdAndIsActiveTrue(String id);
     @Override
     <S extends GuarantorDetail> S save(S guarantorDetail);
