@@ -10,5 +10,5 @@ import org.springframework.data.mongodb.repository.MongoRepository;
 public interface UserContactMongoRepository extends MongoRepository<UserContact, String> {
 
     @Override
-    <S extends UserContact> S save(S UserContact);
+    <S extends UserContact> S save(S userContact);
 }

@@ -12,7 +12,7 @@ public interface IssueMongoRepository extends MongoRepository<Issue, String> {
      /**
       * Ids without a stored issue are skipped, and result order need not follow input order.
       */
-     List<Issue> findByIdIn(List<String> issuesIds);
+     List<Issue> findByIdIn(List<String> issueIds);
      @Override
      <S extends Issue> S save(S issue);
      @Override

@@ -8,8 +8,8 @@ public interface ShareTruckNotificationMongoRepository extends MongoRepository<S
     /**
      * Searches on the notifIndex field and returns null when nothing matches.
      */
-    ShareTruckNotificationInfo findByNotifIndex(Integer notiIndex);
+    ShareTruckNotificationInfo findByNotifIndex(Integer notifIndex);
 
     @Override
-    <S extends ShareTruckNotificationInfo> S save(S ShareTruckNotificationInfo);
+    <S extends ShareTruckNotificationInfo> S save(S shareTruckNotificationInfo);
 }
