@@ -16,7 +16,7 @@ public interface RetryPacketMongoRepository extends MongoRepository<RetryPacketD
     <S extends RetryPacketDetail> S save(S retryPacket);
 
     @Override
-    void deleteById(String s);
+    void deleteById(String id);
 
     /**
      * Derived query; returns an empty list, never null, when no packet has this status.
@@ -24,5 +24,5 @@ public interface RetryPacketMongoRepository extends MongoRepository<RetryPacketD
     List<RetryPacketDetail> findByProgressStatus(String progressStatus);
 
     @Override
-    Optional<RetryPacketDetail> findById(String s);
+    Optional<RetryPacketDetail> findById(String id);
 }
