@@ -76,9 +76,9 @@ public class PodCenterCustomMongoRepository {
         // lastUpdate 5 and maxCount 10, matches 6 to 15 are returned.
         for (int podIndex = 0; podIndex < numberOfPodCenters && (maximumListSize != 0); podIndex++) {
 
-            Document currentBasicDBObject = (Document) results.get(podIndex);
+            Document currentBasicDBObject = results.get(podIndex);
 
-            basicDBObject = (Document) (currentBasicDBObject).get("obj");
+            basicDBObject = (Document) currentBasicDBObject.get("obj");
 
             String language = (String) basicDBObject.get("langCode");
 
@@ -108,7 +108,7 @@ public class PodCenterCustomMongoRepository {
 
         PodCenterResponse podCenterResponse = new PodCenterResponse();
 
-        Document basicDBObject = (Document) (currentBasicDBObject).get("obj");
+        Document basicDBObject = (Document) currentBasicDBObject.get("obj");
 
         podCenterResponse.setLocation((String) basicDBObject.get("location"));
 
@@ -121,7 +121,7 @@ public class PodCenterCustomMongoRepository {
         podCenterResponse.setAddress(address);
 
         // For example, a dis of 0.001 gives 0.001 × 6378.1 = 6.3781 Km.
-        podCenterResponse.setDistance(((Double) (currentBasicDBObject).get("dis")) * EARTH_RADIUS_IN_KM);
+        podCenterResponse.setDistance(((Double) currentBasicDBObject.get("dis")) * EARTH_RADIUS_IN_KM);
         podCenterResponse.setDistanceUnits("Km");
 
         Map<String, Object> coordinatesMap = (Map<String, Object>) basicDBObject.get("coordinates");
