@@ -54,7 +54,7 @@ public class PodCenterCustomMongoRepository {
         Long maximumListSize;
         maximumListSize = maxCount;
 
-        Document basicDBObject;
+        Document podCenterDocument;
         BasicDBObject geoQuery = new BasicDBObject();
         geoQuery.append("geoNear", "pod_center");
         // Longitude must come first and latitude second.
@@ -76,11 +76,11 @@ public class PodCenterCustomMongoRepository {
         // lastUpdate 5 and maxCount 10, matches 6 to 15 are returned.
         for (int podIndex = 0; podIndex < numberOfPodCenters && (maximumListSize != 0); podIndex++) {
 
-            Document currentBasicDBObject = results.get(podIndex);
+            Document geoNearResult = results.get(podIndex);
 
-            basicDBObject = (Document) currentBasicDBObject.get("obj");
+            podCenterDocument = (Document) geoNearResult.get("obj");
 
-            String language = (String) basicDBObject.get("langCode");
+            String language = (String) podCenterDocument.get("langCode");
 
             // Only centers in the requested language count toward skipping and the cap; a document
             // without langCode never matches.
@@ -92,7 +92,7 @@ public class PodCenterCustomMongoRepository {
 
                     maximumListSize--;
 
-                    addPodCenterResponse(currentBasicDBObject, podCenterResponses, baseImgUrl, baseImgThumbnailUrl);
+                    addPodCenterResponse(geoNearResult, podCenterResponses, baseImgUrl, baseImgThumbnailUrl);
                 }
             }
         }
@@ -104,29 +104,29 @@ public class PodCenterCustomMongoRepository {
     /**
      * Each geoNear result holds the stored document under "obj" and its distance under "dis".
      */
-    private void addPodCenterResponse(Document currentBasicDBObject, List<PodCenterResponse> podCenterResponseDtos, String baseImgUrl, String baseImgThumbnailUrl) {
+    private void addPodCenterResponse(Document geoNearResult, List<PodCenterResponse> podCenterResponseDtos, String baseImgUrl, String baseImgThumbnailUrl) {
 
         PodCenterResponse podCenterResponse = new PodCenterResponse();
 
-        Document basicDBObject = (Document) currentBasicDBObject.get("obj");
+        Document podCenterDocument = (Document) geoNearResult.get("obj");
 
-        podCenterResponse.setLocation((String) basicDBObject.get("location"));
+        podCenterResponse.setLocation((String) podCenterDocument.get("location"));
 
-        podCenterResponse.setName((String) basicDBObject.get("name"));
+        podCenterResponse.setName((String) podCenterDocument.get("name"));
 
-        podCenterResponse.setPhoneNumber((String) basicDBObject.get("phoneNumber"));
+        podCenterResponse.setPhoneNumber((String) podCenterDocument.get("phoneNumber"));
 
-        String address = (String) basicDBObject.get("address");
+        String address = (String) podCenterDocument.get("address");
 
         podCenterResponse.setAddress(address);
 
         // For example, a dis of 0.001 gives 0.001 × 6378.1 = 6.3781 Km.
-        podCenterResponse.setDistance(((Double) currentBasicDBObject.get("dis")) * EARTH_RADIUS_IN_KM);
+        podCenterResponse.setDistance(((Double) geoNearResult.get("dis")) * EARTH_RADIUS_IN_KM);
         podCenterResponse.setDistanceUnits("Km");
 
-        Map<String, Object> coordinatesMap = (Map<String, Object>) basicDBObject.get("coordinates");
+        Map<String, Object> coordinatesMap = (Map<String, Object>) podCenterDocument.get("coordinates");
 
-        podCenterResponse.setPodCenterImages(getPodCenterImagesToReturn(basicDBObject, baseImgUrl, baseImgThumbnailUrl));
+        podCenterResponse.setPodCenterImages(getPodCenterImagesToReturn(podCenterDocument, baseImgUrl, baseImgThumbnailUrl));
         // Stored as [longitude, latitude], so index 0 is longitude.
         List<Double> coordinates = (List<Double>) coordinatesMap.get("coordinates");
         Double longitude = coordinates.get(0);
@@ -135,9 +135,9 @@ public class PodCenterCustomMongoRepository {
         // Must run after setAddress, because the marker title is read from the response's address.
         podCenterResponse.setMapView(getMapView(podCenterResponse, longitude, latitude));
 
-        podCenterResponse.setShareMsg((String) basicDBObject.get("shareMsg"));
+        podCenterResponse.setShareMsg((String) podCenterDocument.get("shareMsg"));
 
-        podCenterResponse.setOpeningHrs((String) basicDBObject.get("openingHours"));
+        podCenterResponse.setOpeningHrs((String) podCenterDocument.get("openingHours"));
 
         podCenterResponseDtos.add(podCenterResponse);
     }
@@ -163,8 +163,8 @@ public class PodCenterCustomMongoRepository {
     /**
      * A missing or empty image list gives an empty list, never null.
      */
-    private List<ImageResponseDto> getPodCenterImagesToReturn(Document basicDBObject, String baseImgUrl, String baseImgThumbnailUrl) {
-        List<Document> podCenterImages = (ArrayList<Document>) basicDBObject.get("podCenterImages");
+    private List<ImageResponseDto> getPodCenterImagesToReturn(Document podCenterDocument, String baseImgUrl, String baseImgThumbnailUrl) {
+        List<Document> podCenterImages = (ArrayList<Document>) podCenterDocument.get("podCenterImages");
         List<ImageResponseDto> podCenterImagesToReturn = new ArrayList<>();
         if(!CollectionUtils.isEmpty(podCenterImages)) {
             for (Document podCenterImage : podCenterImages) {
