@@ -49,10 +49,8 @@ public class PodCenterCustomMongoRepository {
             return podCenterResponses;
         }
 
-        Long skipCount;
-        skipCount = lastUpdate;
-        Long maximumListSize;
-        maximumListSize = maxCount;
+        Long skipCount = lastUpdate;
+        Long maximumListSize = maxCount;
 
         Document podCenterDocument;
         BasicDBObject geoQuery = new BasicDBObject();
