@@ -31,7 +31,7 @@ import org.springframework.data.mongodb.core.mapping.Document;
 public class OriginDestinationTrackedData extends AbstractStringEntity {
 
     private static final ZoneId ZONE = ZoneId.of("Asia/Kolkata");
-    private static final DateTimeFormatter yyMmDdFormat = DateTimeFormatter.ofPattern("yyyyMMdd");
+    private static final DateTimeFormatter yyyyMMddFormat = DateTimeFormatter.ofPattern("yyyyMMdd");
 
     @Indexed
     private String date;
@@ -64,7 +64,7 @@ public class OriginDestinationTrackedData extends AbstractStringEntity {
     }
 
     public static String generateDate(Long timeStamp) {
-        return toLocalDate(timeStamp).format(yyMmDdFormat);
+        return toLocalDate(timeStamp).format(yyyyMMddFormat);
     }
 
     public static Integer generateWeek(Long timeStamp) {

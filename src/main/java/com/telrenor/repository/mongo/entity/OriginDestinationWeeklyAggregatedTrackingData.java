@@ -27,7 +27,7 @@ import org.springframework.data.mongodb.core.mapping.Document;
 @NoArgsConstructor
 public class OriginDestinationWeeklyAggregatedTrackingData extends AbstractStringEntity {
 
-    private static final DateTimeFormatter yyMmDdFormat = DateTimeFormatter.ofPattern("yyyyMMdd");
+    private static final DateTimeFormatter yyyyMMddFormat = DateTimeFormatter.ofPattern("yyyyMMdd");
 
     // week, origin and destination are indexed separately. No compound or unique index exists, so
     // repeated week/origin/destination rows are not rejected.
