@@ -39,11 +39,11 @@ public class CacheBackup implements Serializable {
     }
 
     private boolean cacheLive(){
-        // Despite its name, this is the time elapsed since creation, in ms.
-        long remainingTimeInMs = System.currentTimeMillis() - this.createdTime;
-        int remainingTimeInSecs = (int) (remainingTimeInMs / 1000);
+        // The time elapsed since creation, in ms.
+        long elapsedTimeInMs = System.currentTimeMillis() - this.createdTime;
+        int elapsedTimeInSecs = (int) (elapsedTimeInMs / 1000);
         // Truncated seconds: with ttl 60, 59999 ms counts as 59s and is still live.
-        return ttlInSecs > remainingTimeInSecs;
+        return ttlInSecs > elapsedTimeInSecs;
     }
 
 }
