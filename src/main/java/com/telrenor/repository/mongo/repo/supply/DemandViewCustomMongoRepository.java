@@ -1,5 +1,6 @@
 package com.telrenor.repository.mongo.repo.supply;
 
+import com.telrenor.repository.mongo.constants.MongoConstants;
 import com.telrenor.repository.mongo.entity.DemandView;
 
 import java.util.Collection;
@@ -50,7 +51,7 @@ public class DemandViewCustomMongoRepository {
     @Cacheable(cacheNames = "demandCache", key = "#demandMetaDataId", unless = "#result == null")
     public DemandView getDemandForMetaDataId(Long demandMetaDataId) {
         Query query = new Query();
-        Criteria idCriteria = Criteria.where("_id").is(demandMetaDataId);
+        Criteria idCriteria = Criteria.where(MongoConstants.ID).is(demandMetaDataId);
         query.addCriteria(idCriteria);
         return mongoTemplate.findOne(query, DemandView.class);
     }
@@ -61,10 +62,10 @@ public class DemandViewCustomMongoRepository {
      */
     public Map<Long, DemandView> getMetadataIdToDemandViewMap(Collection<Long> demandMetaDataIds) {
         Query query = new Query();
-        query.addCriteria(Criteria.where("_id").in(demandMetaDataIds));
-        query.fields().include("_id");
-        query.fields().include("demandDetails");
-        query.fields().include("langAddressDetailsMap");
+        query.addCriteria(Criteria.where(MongoConstants.ID).in(demandMetaDataIds));
+        query.fields().include(MongoConstants.ID);
+        query.fields().include(MongoConstants.DEMAND_DETAILS);
+        query.fields().include(MongoConstants.ADDRESS_DETAILS);
         List<DemandView> demandViews = mongoTemplate.find(query, DemandView.class);
         if(demandViews != null) {
             Map<Long, DemandView> demandViewMap = new HashMap<>();
@@ -103,9 +104,9 @@ public class DemandViewCustomMongoRepository {
      */
     public List<DemandView> getDemandsWithLoadingTimeBetween(Long startTimestamp, Long endTimestamp) {
         Query query = new Query();
-        query.addCriteria(Criteria.where("demandDetails.loadingTime")
+        query.addCriteria(Criteria.where(MongoConstants.LOADING_TIME)
                 .gte(startTimestamp).lt(endTimestamp));
-        query.fields().include("_id");
+        query.fields().include(MongoConstants.ID);
         List<DemandView> demandViews = mongoTemplate.find(query, DemandView.class);
         return demandViews;
     }

@@ -2,6 +2,7 @@ package com.telrenor.repository.mongo.repo.supply;
 
 import com.telrenor.athena.database.mongo.base.entities.AbstractStringEntity;
 import com.telrenor.common.constants.CollectionConstants;
+import com.telrenor.repository.mongo.constants.MongoConstants;
 import com.telrenor.repository.mongo.entity.DemandView;
 import com.telrenor.repository.mongo.entity.OriginDestinationTrackedData;
 
@@ -37,8 +38,8 @@ public class OdtdCustomMongoRepository {
      */
     public List<String> getIdsForDate(String date) {
         Query query = new Query();
-        query.addCriteria(Criteria.where("date").is(date));
-        query.fields().include("_id");
+        query.addCriteria(Criteria.where(MongoConstants.DATE).is(date));
+        query.fields().include(MongoConstants.ID);
         return getIdsForQuery(query);
     }
     
@@ -100,9 +101,9 @@ public class OdtdCustomMongoRepository {
     public List<OriginDestinationTrackedData> getByDurationOriginDestination(String durationType, Integer durationValue, Integer year, String origin, String destination) {
         Query query = new Query();
         query.addCriteria(Criteria.where(durationType).is(durationValue));
-        query.addCriteria(Criteria.where("year").is(year));
-        query.addCriteria(Criteria.where("origin").is(origin));
-        query.addCriteria(Criteria.where("destination").is(destination));
+        query.addCriteria(Criteria.where(MongoConstants.YEAR).is(year));
+        query.addCriteria(Criteria.where(MongoConstants.ORIGIN).is(origin));
+        query.addCriteria(Criteria.where(MongoConstants.DESTINATION).is(destination));
         List<OriginDestinationTrackedData> originDestinationTrackedDataList = mongoTemplate.find(query, OriginDestinationTrackedData.class);
         return originDestinationTrackedDataList;
     }

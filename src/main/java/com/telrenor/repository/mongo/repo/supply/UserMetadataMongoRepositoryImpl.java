@@ -1,5 +1,6 @@
 package com.telrenor.repository.mongo.repo.supply;
 
+import com.telrenor.repository.mongo.constants.MongoConstants;
 import com.telrenor.repository.mongo.entity.UserMetadata;
 
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class UserMetadataMongoRepositoryImpl implements UserMetadataCustomMongoR
     public void updateEnablePilotAppFlag(Collection<Integer> userIds, final Boolean value) {
         Query query = new Query();
         // Here _id is the user id. An empty collection matches no users.
-        query.addCriteria(Criteria.where("_id").in(userIds));
+        query.addCriteria(Criteria.where(MongoConstants.ID).in(userIds));
 
         // Update all selected users
         updateUsersMetadata(query, "enable_pilot_app", value);

@@ -1,6 +1,7 @@
 package com.telrenor.repository.mongo.repo.supply;
 
 import com.telrenor.common.dto.enums.LoadingPointEnum;
+import com.telrenor.repository.mongo.constants.MongoConstants;
 import com.telrenor.repository.mongo.entity.UserSearch;
 
 import java.util.List;
@@ -25,7 +26,7 @@ public class UserSearchCustomMongoRepository {
 
     public UserSearch getUserSearchForId(String id) {
         Query query = new Query();
-        Criteria idCriteria = Criteria.where("_id").is(id);
+        Criteria idCriteria = Criteria.where(MongoConstants.ID).is(id);
         query.addCriteria(idCriteria);
         return mongoTemplate.findOne(query, UserSearch.class);
     }
@@ -36,7 +37,7 @@ public class UserSearchCustomMongoRepository {
      */
     public void upsertAndIncrementCount(UserSearch userSearch) {
         Query query = new Query();
-        query.addCriteria(Criteria.where("_id").is(userSearch.getId()));
+        query.addCriteria(Criteria.where(MongoConstants.ID).is(userSearch.getId()));
         Update update = new Update();
         // The time comes from the database server, not from this JVM.
         update.currentTimestamp("updateTimestamp");

@@ -1,6 +1,7 @@
 package com.telrenor.repository.mongo.repo.tracker;
 
 import com.telrenor.athena.base.enums.TrackingStatus;
+import com.telrenor.repository.mongo.constants.MongoConstants;
 import com.telrenor.repository.mongo.entity.DemandTracker;
 import com.telrenor.repository.mongo.entity.TrackerData;
 
@@ -37,7 +38,7 @@ public class DemandTrackerRepository {
     public void add(TrackerData trackerData, Long demandId, Long eta, TrackingStatus trackingStatus){
         log.info("dumping tracker {}", trackerData);
         Query query = new Query();
-        query.addCriteria(Criteria.where("_id").is(demandId));
+        query.addCriteria(Criteria.where(MongoConstants.ID).is(demandId));
         if(! mongoTemplate.exists(query, DemandTracker.class)){
             createView(trackerData, demandId, eta, trackingStatus);
         }else{
@@ -51,9 +52,9 @@ public class DemandTrackerRepository {
      */
     public TrackerData getLatestLocation(Long demandId){
         Query query = new Query();
-        query.addCriteria(Criteria.where("_id").is(demandId));
-        query.fields().include("_id");
-        query.fields().include("latest");
+        query.addCriteria(Criteria.where(MongoConstants.ID).is(demandId));
+        query.fields().include(MongoConstants.ID);
+        query.fields().include(MongoConstants.LATEST_TRACKER_DATA);
         DemandTracker demandTracker = mongoTemplate.findOne(query, DemandTracker.class);
         if(demandTracker != null)
             return demandTracker.getLatest();
@@ -66,11 +67,11 @@ public class DemandTrackerRepository {
      */
     public Map<Long, DemandTracker> getLatestTrackerLocations(List<Long> demandIds) {
         Query query = new Query();
-        query.addCriteria (Criteria.where ("_id").in (demandIds));
-        query.fields ().include ("_id");
-        query.fields ().include ("eta");
-        query.fields ().include ("trackingStatus");
-        query.fields ().include ("latest");
+        query.addCriteria (Criteria.where (MongoConstants.ID).in (demandIds));
+        query.fields ().include (MongoConstants.ID);
+        query.fields ().include (MongoConstants.ETA);
+        query.fields ().include (MongoConstants.TRACKING_STATUS);
+        query.fields ().include (MongoConstants.LATEST_TRACKER_DATA);
         List<DemandTracker> demandTrackerList = mongoTemplate.find(query, DemandTracker.class);
         if(demandTrackerList != null) {
             Map<Long, DemandTracker> demandTrackerMap = new HashMap<>();
@@ -90,11 +91,11 @@ public class DemandTrackerRepository {
     private void updateView(Query query, TrackerData trackerData, Long demandId, Long eta,TrackingStatus trackingStatus) {
         log.info("updating tracker for demandId {}", demandId);
         Update update = new Update();
-        update.push("trackerData", trackerData);
-        update.set("latest", trackerData);
-        update.set("eta", eta);
-        update.set("trackingStatus", trackingStatus);
-        update.set("updatedAt", System.currentTimeMillis());
+        update.push(MongoConstants.TRACKER_DATA, trackerData);
+        update.set(MongoConstants.LATEST_TRACKER_DATA, trackerData);
+        update.set(MongoConstants.ETA, eta);
+        update.set(MongoConstants.TRACKING_STATUS, trackingStatus);
+        update.set(MongoConstants.UPDATED_AT, System.currentTimeMillis());
         mongoTemplate.updateFirst(query, update, DemandTracker.class);
     }
 
@@ -110,7 +111,7 @@ public class DemandTrackerRepository {
      */
     public DemandTracker getDemandTrackerDataForId(Long demandId){
         Query query = new Query();
-        Criteria idCriteria = Criteria.where("_id").is(demandId);
+        Criteria idCriteria = Criteria.where(MongoConstants.ID).is(demandId);
         query.addCriteria(idCriteria);
         DemandTracker demandTracker = mongoTemplate.findOne(query, DemandTracker.class);
         return demandTracker;
