@@ -239,7 +239,7 @@ public class UserCustomMySQLRepository {
         List<Integer> userIdList = findUsersWhoHaveCompletedTrips();
         if(userIdList.isEmpty()){
             // This placeholder id serves the same purpose: keeping the NOT IN list non-empty.
-            userIdList.add(-1);
+            userIdList.add(CommonConstants.NON_EXISTENT_USER_ID);
         }
         /*
             this query will filter the users who have completed trips from user base
