@@ -179,10 +179,10 @@ public class UserCustomMySQLRepository {
      * i.e. subtracts users who have completed trips from the user base.
      */
     @Transactional
-    public List<UserIdWithPhoneNumber> findKycVerifiedOldUsersWithZeroTripCountBetweenTime(Long starKycCompletionDate, Long endKycCompletionDate) {
+    public List<UserIdWithPhoneNumber> findKycVerifiedOldUsersWithZeroTripCountBetweenTime(Long startKycCompletionDate, Long endKycCompletionDate) {
         // Ids come from the Mongo metadata. The SQL below re-checks kyc_status and is_active, so
         // ids that fail those checks in MySQL are dropped.
-        List<Integer> kycVerifiedUserIdList = userMetadataMongoRepository.findKycVerifiedUsersBetweenTime(starKycCompletionDate, endKycCompletionDate);
+        List<Integer> kycVerifiedUserIdList = userMetadataMongoRepository.findKycVerifiedUsersBetweenTime(startKycCompletionDate, endKycCompletionDate);
 
         if(CollectionUtils.isEmpty(kycVerifiedUserIdList)) {
             return CollectionConstants.emptyUnModifiableList;
@@ -272,8 +272,8 @@ public class UserCustomMySQLRepository {
     }
 
     @Transactional
-    public List<UserIdWithPhoneNumber> findKycVerifiedOldUsersBetweenTimeWithTripCount(Long starKycCompletionDate, Long endKycCompletionDate, int tripCount) {
-        List<Integer> kycVerifiedUserIdList = userMetadataMongoRepository.findKycVerifiedUsersBetweenTime(starKycCompletionDate, endKycCompletionDate);
+    public List<UserIdWithPhoneNumber> findKycVerifiedOldUsersBetweenTimeWithTripCount(Long startKycCompletionDate, Long endKycCompletionDate, int tripCount) {
+        List<Integer> kycVerifiedUserIdList = userMetadataMongoRepository.findKycVerifiedUsersBetweenTime(startKycCompletionDate, endKycCompletionDate);
 
         if(CollectionUtils.isEmpty(kycVerifiedUserIdList)) {
             return CollectionConstants.emptyUnModifiableList;
