@@ -358,11 +358,11 @@ public class UserCustomMySQLRepository {
 
     @Transactional
     public List<User> findUserIdsTdsCompletedButNotForNewFinYear(Integer newFinancialYear) {
-        String hql = "select u.* from user u join user_kyc_status uks on u.id = uks.id join pan_card_to_tds pct on uks.pan_card_value = pct.pan_card"
+        String queryString = "select u.* from user u join user_kyc_status uks on u.id = uks.id join pan_card_to_tds pct on uks.pan_card_value = pct.pan_card"
                 + " where uks.tds = 'COMPLETED' and u.is_active = 1 and not exists (select 1 from pan_card_to_tds newpct"
                 + " where newpct.pan_card = pct.pan_card and newpct.financial_year = :newFinancialYear)";
 
-        SQLQuery nativeQuery = entityManager.unwrap(Session.class).createSQLQuery(hql);
+        SQLQuery nativeQuery = entityManager.unwrap(Session.class).createSQLQuery(queryString);
         nativeQuery.setInteger("newFinancialYear" , newFinancialYear);
         // This maps the u.* columns onto User entities. A user is returned once per matching
         // pan_card_to_tds row.
@@ -374,10 +374,10 @@ public class UserCustomMySQLRepository {
 
     @Transactional
     public List<PanCardToTDS> getPanCardToStatusByFinancialYear(Integer userId , Integer financialYear) {
-        String hql = "select pct.* from user u join user_kyc_status uks on u.id = uks.id join pan_card_to_tds pct on uks.pan_card_value = pct.pan_card"
+        String queryString = "select pct.* from user u join user_kyc_status uks on u.id = uks.id join pan_card_to_tds pct on uks.pan_card_value = pct.pan_card"
                 + " where uks.tds = 'COMPLETED' and pct.financial_year = :financialYear and u.id = :userId and u.is_active = 1";
 
-        SQLQuery nativeQuery = entityManager.unwrap(Session.class).createSQLQuery(hql);
+        SQLQuery nativeQuery = entityManager.unwrap(Session.class).createSQLQuery(queryString);
 
         nativeQuery.setInteger("userId", userId);
         nativeQuery.setInteger("financialYear" , financialYear);
