@@ -94,7 +94,7 @@ public class TruckDetailCustomMySQLRepository {
     @Transactional
     public Map<String, Integer> getActiveTripCountForTruckNumbers(Collection<String> truckNumbers) {
 
-        Map<String, Integer> resultantList = new HashMap<>();
+        Map<String, Integer> resultantMap = new HashMap<>();
 
         if (!CollectionUtils.isEmpty(truckNumbers)) {
 
@@ -119,12 +119,12 @@ public class TruckDetailCustomMySQLRepository {
                 for (Object[] row : result) {
                     // MySQL COUNT comes back as BIGINT, which the native query maps to BigInteger;
                     // intValue assumes the count fits in an int.
-                    resultantList.put((String) row[0], ((BigInteger) row[1]).intValue());
+                    resultantMap.put((String) row[0], ((BigInteger) row[1]).intValue());
                 }
             }
         }
-        log.info("active trip for trucks {}", resultantList);
-        return resultantList;
+        log.info("active trip for trucks {}", resultantMap);
+        return resultantMap;
     }
 
     @Transactional
