@@ -392,8 +392,8 @@ public class TruckDetailCustomMySQLRepository {
     public void deleteOtherTruckIdAndTruckOwner(Integer userId, List<Integer> truckIdList, Integer truckOwnerId) {
 
         log.info("userId {} truckIdList {} truckOwnerId {}", userId, truckIdList == null ? null : truckIdList.toString(), truckOwnerId);
-        List<Integer> truckDetailList = new ArrayList<>();
-        List<Integer> truckOwnerList = new ArrayList<>();
+        List<Integer> truckDetailIdList = new ArrayList<>();
+        List<Integer> truckOwnerIdList = new ArrayList<>();
 
         SQLQuery query = null;
 
@@ -435,16 +435,16 @@ public class TruckDetailCustomMySQLRepository {
                     TruckDetail truckDetail = (TruckDetail) row[0];
                     TruckOwner truckOwner = (TruckOwner) row[1];
                     if (truckDetail != null) {
-                        truckDetailList.add(truckDetail.getId());
+                        truckDetailIdList.add(truckDetail.getId());
                     }
                     if (truckOwner != null) {
-                        truckOwnerList.add(truckOwner.getId());
+                        truckOwnerIdList.add(truckOwner.getId());
                     }
                 }
                 // Only TruckDetail rows are deleted; the owner ids collected above are not passed
                 // on. With an empty truckIdList there is no exclusion, so every truck of this user
                 // under this owner is deleted.
-                truckDetailMySQLRepository.deleteByIdIn(truckDetailList);
+                truckDetailMySQLRepository.deleteByIdIn(truckDetailIdList);
             }
         }
     }
