@@ -16,7 +16,7 @@ public interface TruckAccessoryTransactionMySQLRepository extends PagingAndSorti
    * Transaction dates are stored as Long values, so the list must use the same representation as
    * transaction_date.
    */
-  List<TruckAccessoryTransaction<?>> findByTransactionDateInAndUserIdAndCreationSourceAndTransactionType(List<Long> transactionDates, Integer userId, RequestSourceEnum creationSoruce, TruckAccessoryTransactionType transactionType);
+  List<TruckAccessoryTransaction<?>> findByTransactionDateInAndUserIdAndCreationSourceAndTransactionType(List<Long> transactionDates, Integer userId, RequestSourceEnum creationSource, TruckAccessoryTransactionType transactionType);
 
   /**
    * Pages over distinct transaction dates rather than transactions, so a page never splits a date.

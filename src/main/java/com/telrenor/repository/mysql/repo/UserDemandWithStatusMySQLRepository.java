@@ -157,7 +157,7 @@ public interface UserDemandWithStatusMySQLRepository extends CrudRepository<User
     /**
      * Between includes both bounds.
      */
-    List<UserDemandWithStatus> findByIsActiveTrueAndDemandStatusIdInAndCreatedDateBetween(List<Integer> demandStatusList, Long createdStartDate, Long createDateEnsendDate);
+    List<UserDemandWithStatus> findByIsActiveTrueAndDemandStatusIdInAndCreatedDateBetween(List<Integer> demandStatusList, Long createdStartDate, Long createdEndDate);
 
     List<UserDemandWithStatus> findByIsActiveTrueAndPodStatusIdAndTripEndDateBetween(Integer podStatusId, Long tripEndStartDate, Long tripEndEndDate);
 
