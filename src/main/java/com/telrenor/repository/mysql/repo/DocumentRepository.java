@@ -15,7 +15,7 @@ public interface DocumentRepository extends CrudRepository<Document, Integer> {
 
     List<Document> findByEntityTypeIdAndEntityIdAndIsActiveTrue(Integer entityTypeId, String entityId);
 
-    List<Document> findByEntityTypeIdAndEntityIdAndDocumentTypeIdInAndIsActiveTrue(Integer entityTypeId, String entityId, List<Integer> entityIdTypeIds);
+    List<Document> findByEntityTypeIdAndEntityIdAndDocumentTypeIdInAndIsActiveTrue(Integer entityTypeId, String entityId, List<Integer> documentTypeIds);
 
     /**
      * Active-only page lookup; the next finder also matches inactive pages.

@@ -13,7 +13,7 @@ public interface TeamUserTripRepository extends CrudRepository<TeamUserTrip, Int
 	/**
 	 * Looks up by row id; findByTripIdAndIsActiveTrue matches the String tripId column instead.
 	 */
-	TeamUserTrip findByIdAndIsActiveTrue(Integer tripId);
+	TeamUserTrip findByIdAndIsActiveTrue(Integer id);
 
 	List<TeamUserTrip> findByTeamUserIdAndIsActiveTrue(Integer userId);
 

@@ -164,7 +164,7 @@ public interface UserDemandWithStatusMySQLRepository extends CrudRepository<User
     /**
      * Matches on the row's own id, not on demandId.
      */
-    List<UserDemandWithStatus> findByIdInAndIsActive(List<Long> demandIds, Boolean isActive);
+    List<UserDemandWithStatus> findByIdInAndIsActive(List<Long> userDemandWithStatusIds, Boolean isActive);
 
     /**
      * Each row is [demandMetadataId, count]. Metadata ids with no matching rows are absent.
