@@ -40,7 +40,7 @@ public interface FastagDetailMySqlRepo extends CrudRepository<FasTagDetail, Inte
 
 	List<FasTagDetail> findByUserIdAndFastagIdAndTruckNumberIn(int userId, long fastagIdLong, Collection<String> truckNumbers);
 
-	FasTagDetail findByUserIdAndFastagIdAndTruckNumberAndIsActiveTrue(int id, long fastagId, String trucknumber);
+	FasTagDetail findByUserIdAndFastagIdAndTruckNumberAndIsActiveTrue(int userId, long fastagId, String truckNumber);
 
 	List<FasTagDetail> findByUserIdAndTruckNumberInAndIsActiveTrue(int userId, List<String> truckNumbers);
 

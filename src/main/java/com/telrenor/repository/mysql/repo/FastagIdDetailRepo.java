@@ -12,7 +12,7 @@ public interface FastagIdDetailRepo extends JpaRepository<FastagIdDetail, Long> 
 	/**
 	 * Single result per user, fastag id and provider; the active flag is not checked.
 	 */
-	FastagIdDetail findByUserIdAndFastagIdAndProvider(int id, long fastagIdLong, FastagProviderEnum provider);
+	FastagIdDetail findByUserIdAndFastagIdAndProvider(int userId, long fastagIdLong, FastagProviderEnum provider);
 
 	@Override
 	<S extends FastagIdDetail> S save(S s);

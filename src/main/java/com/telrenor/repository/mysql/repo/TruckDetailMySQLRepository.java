@@ -87,7 +87,7 @@ public interface TruckDetailMySQLRepository extends CrudRepository<TruckDetail, 
 	 */
 	Integer countByIsActiveTrueAndDriverPhoneNumber(String driverPhoneNumber);
 
-	public TruckDetail findByUserIdAndTruckNumberAndIsActive(Integer id, String truckNumber, Boolean isActive);
+	public TruckDetail findByUserIdAndTruckNumberAndIsActive(Integer userId, String truckNumber, Boolean isActive);
 
 	/**
 	 * GROUP BY here yields each failing truck number once. Each element is a truck number.

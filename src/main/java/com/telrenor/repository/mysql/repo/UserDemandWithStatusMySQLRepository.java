@@ -34,7 +34,7 @@ public interface UserDemandWithStatusMySQLRepository extends CrudRepository<User
 
     UserDemandWithStatus findByTripIdAndIsActive(String tripId, Boolean isActive);
 
-    List<UserDemandWithStatus> findByUserId(Integer id);
+    List<UserDemandWithStatus> findByUserId(Integer userId);
 
     List<UserDemandWithStatus> findByUserIdAndDemandStatusIdNotIn(Integer userId, Collection<Integer> ids);
 
