@@ -25,5 +25,5 @@ public interface BalancePaymentInfoMySQLRepository extends CrudRepository<Balanc
     List<BalancePaymentInfo> findByDemandIdInAndIsActive(List<Long> demandId, boolean isActive);
 
     @Override
-    <S extends BalancePaymentInfo> S save(S BalancePaymentInfo);
+    <S extends BalancePaymentInfo> S save(S balancePaymentInfo);
 }
