@@ -50,9 +50,9 @@ public interface UserMySQLRepository extends CrudRepository<User, Integer> {
      */
     @Transactional
     @Modifying(clearAutomatically = true)
-    default void updateIsActiveByUserId(boolean val, Integer userId) {
+    default void updateIsActiveByUserId(boolean isActive, Integer userId) {
         Collection<User> users = findByIdIn(Collections.singletonList(userId));
-        users.forEach(user -> user.setIsActive(val));
+        users.forEach(user -> user.setIsActive(isActive));
     }
 
     /**
