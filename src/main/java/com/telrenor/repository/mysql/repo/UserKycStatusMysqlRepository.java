@@ -25,8 +25,8 @@ public interface UserKycStatusMysqlRepository extends CrudRepository<UserKycStat
      * Ids without a row are absent from the map. Keys are primary keys, so no duplicates arise.
      */
     default Map<Integer, UserKycStatus> getUserIdToKycStatusMap(Collection<Integer> userIds){
-        List<UserKycStatus> userList = findByIdIn(userIds);
-        return userList.stream().collect(Collectors.toMap(UserKycStatus::getId, Function.identity()));
+        List<UserKycStatus> userKycStatuses = findByIdIn(userIds);
+        return userKycStatuses.stream().collect(Collectors.toMap(UserKycStatus::getId, Function.identity()));
     }
 
     @Override

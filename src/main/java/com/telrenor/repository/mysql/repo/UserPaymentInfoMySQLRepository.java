@@ -25,8 +25,8 @@ public interface UserPaymentInfoMySQLRepository extends CrudRepository<UserPayme
      * IllegalStateException.
      */
     default Map<Integer, UserPaymentInfo> getUserIdToPaymentInfoMap(Collection<Integer> userIds) {
-        List<UserPaymentInfo> userList = findByUserIdInAndIsActive(userIds, true);
-        return userList.stream().collect(Collectors.toMap(UserPaymentInfo::getUserId, Function.identity()));
+        List<UserPaymentInfo> userPaymentInfos = findByUserIdInAndIsActive(userIds, true);
+        return userPaymentInfos.stream().collect(Collectors.toMap(UserPaymentInfo::getUserId, Function.identity()));
     }
 
     @Override
