@@ -78,7 +78,7 @@ public class UserCustomMySQLRepository {
                 userIds.add(userId);
 
                 // MySQL BIGINT columns come back from a native query as BigInteger, so these casts
-                // depend on the column types. Line 65's Integer cast depends on the same thing.
+                // depend on the column types. The Integer cast above depends on the same thing.
                 BigInteger upiLastUpdatedDate = (BigInteger) (row[1] == null ? row[2] : row[1]);
                 BigInteger userLastUpdatedDate = (BigInteger) row[2];
 
