@@ -26,7 +26,7 @@ public class UserTruckIterationRedisRepository extends AbstractRedisRepository<S
      * keys.
      */
     public String getKeyPatternForUser(Integer userId) {
-        return (new StringBuilder())
+        return new StringBuilder()
                 .append(prefix)
                 .append("userTruckIteration")
                 .append(":")
@@ -40,7 +40,7 @@ public class UserTruckIterationRedisRepository extends AbstractRedisRepository<S
      * "userTruckIteration::42:20".
      */
     private String getKey(Integer userId, Integer offset) {
-        return (new StringBuilder())
+        return new StringBuilder()
                 .append(prefix)
                 .append("userTruckIteration")
                 .append(":")
