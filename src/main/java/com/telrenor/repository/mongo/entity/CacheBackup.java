@@ -39,7 +39,6 @@ public class CacheBackup implements Serializable {
     }
 
     private boolean cacheLive(){
-        // The time elapsed since creation, in ms.
         long elapsedTimeInMs = System.currentTimeMillis() - this.createdTime;
         int elapsedTimeInSecs = (int) (elapsedTimeInMs / 1000);
         // Truncated seconds: with ttl 60, 59999 ms counts as 59s and is still live.
